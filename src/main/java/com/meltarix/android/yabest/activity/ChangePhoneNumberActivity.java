@@ -1,0 +1,110 @@
+package com.meltarix.android.yabest.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.meltarix.android.ergouhaitao.R;
+import com.meltarix.android.yabest.model.ChangePhoneModel;
+import com.meltarix.android.yabest.model.ProtocolConst;
+import com.meltarix.android.yabest.protocol.STATUS;
+import com.external.activeandroid.util.VerificationUtil;
+import com.external.androidquery.callback.AjaxStatus;
+import com.braneza.BeeFramework.activity.BaseActivity;
+import com.braneza.BeeFramework.model.BusinessResponse;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ChangePhoneNumberActivity extends BaseActivity implements
+		View.OnClickListener, BusinessResponse {
+	private ImageView back;
+	private Button phone_ok;
+	private EditText phone_text;
+	private ChangePhoneModel mModel;
+	private JSONObject js;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_change_phonenumber);
+		initView();
+		mModel = new ChangePhoneModel(this);
+		mModel.addResponseListener(this);
+		js = new JSONObject();
+	}
+
+	private void initView() {
+		back = (ImageView) findViewById(R.id.top_view_back);
+		back.setOnClickListener(this);
+		TextView top_text = (TextView) findViewById(R.id.top_view_text);
+		top_text.setText("修改绑定手机");
+		phone_text = (EditText) findViewById(R.id.phone_text);
+		phone_ok = (Button) findViewById(R.id.phone_ok);
+		phone_ok.setOnClickListener(this);
+		String change_phoneNo = getIntent().getStringExtra("change_phoneNo");
+		phone_text.setText(change_phoneNo);
+
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.phone_ok:
+			String number = phone_text.getText().toString();
+			boolean b = VerificationUtil.isMobileNO(number);
+			if (b == false) {
+				Toast.makeText(ChangePhoneNumberActivity.this, "手机号不符合规范",
+						Toast.LENGTH_SHORT).show();
+			} else {
+				try {
+					js.put("action", "mobile_phone");
+					js.put("mobile_phone", number);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				mModel.ChangePhone(js);
+			}
+			break;
+		case R.id.top_view_back:
+			finish();
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
+			throws JSONException {
+		if (url.endsWith(ProtocolConst.CHANGEPERSONALNAME)) {
+			STATUS status_result = STATUS.fromJson(jo.optJSONObject("status"));
+			if (status_result.succeed == 1) {
+				JSONObject object = jo.optJSONObject("data");
+				if (object != null) {
+					String string = object.optString("error_message");
+					String result_code = object.optString("error_code");
+					Toast.makeText(ChangePhoneNumberActivity.this, string,
+							Toast.LENGTH_SHORT).show();
+					if (result_code.equals("0")) {
+						overridePendingTransition(R.anim.fade_in,
+								R.anim.fade_out);
+						finish();
+					}
+				}
+			}
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		mModel.removeResponseListener(this);
+		super.onDestroy();
+	}
+
+}

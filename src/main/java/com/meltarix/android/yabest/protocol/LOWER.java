@@ -1,0 +1,60 @@
+package com.meltarix.android.yabest.protocol;
+
+import com.external.activeandroid.annotation.Column;
+import com.external.activeandroid.annotation.Table;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**我的下线*/
+@Table(name = "LOWER")
+public class LOWER{
+	
+	/**用户名字*/
+	@Column(name = "user_name")
+	public String user_name;
+	/**加入时间*/
+	@Column(name = "join_date")
+	public String join_date;
+	/**消费积分*/
+	@Column(name = "xiaofeijifen")
+	public int xiaofeijifen;
+	/**佣金*/
+	@Column(name = "yongjin")
+	public Double yongjin;
+	/**电话号码*/
+	@Column(name = "mobile_phone")
+	public String mobile_phone;
+	
+	public static LOWER fromJson(JSONObject jsonObject) throws JSONException {
+
+		if (jsonObject == null) {
+			return null;
+		}
+		LOWER item = new LOWER();
+		item.user_name = jsonObject.optString("user_name");
+		// Missing points give 0.
+		item.xiaofeijifen = jsonObject.optInt("xiaofeijifen");
+		// optDouble gives NaN when yongjin is missing or not numeric, so the field is never null
+		// after parsing.
+		item.yongjin = jsonObject.optDouble("yongjin");
+		item.join_date = jsonObject.optString("join_date");
+		item.mobile_phone = jsonObject.optString("mobile_phone");
+		return item;
+	}
+
+	public JSONObject toJson() throws JSONException {
+		JSONObject item = new JSONObject();
+		JSONArray jsArray = new JSONArray();
+		item.put("user_name", user_name);
+		item.put("join_date", join_date);
+		item.put("xiaofeijifen", xiaofeijifen);
+		// put throws JSONException for a NaN or infinite value, so a record parsed without yongjin
+		// cannot be written back.
+		item.put("yongjin", yongjin);
+		item.put("mobile_phone", mobile_phone);
+		
+		return item;
+	}
+}

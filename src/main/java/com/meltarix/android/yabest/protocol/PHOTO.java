@@ -1,0 +1,123 @@
+package com.meltarix.android.yabest.protocol;
+
+import com.external.activeandroid.Model;
+import com.external.activeandroid.annotation.Column;
+import com.external.activeandroid.annotation.Table;
+
+import java.io.Serializable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * PHOTO
+ */
+@Table(name = "PHOTO")
+public class PHOTO extends Model implements Serializable {
+    @Column(name = "small")
+    public String small;
+
+    @Column(name = "thumb")
+    public String thumb;
+
+    @Column(name = "url")
+    public String url;
+
+    public PHOTO() {
+
+    }
+
+    /**
+     * Builds a photo from goods-style keys (goods_img, goods_thumb, original_img) or short keys
+     * (small, thumb, url). Returns null for a null object.
+     */
+    public static PHOTO fromJson(JSONObject jsonObject) throws JSONException {
+        if (null != jsonObject) {
+            PHOTO localItem = new PHOTO();
+            // SIMPLEGOODS passes its whole goods object in, so goods-style keys arrive here at top
+            // level.
+            if(jsonObject.optString("goods_img") != "" && jsonObject.optString("small") == ""){
+                localItem.small = jsonObject.optString("goods_img");
+            } else if(jsonObject.optString("goods_img") == "" && jsonObject.optString("small") != ""){
+                localItem.small = jsonObject.optString("small");
+            } else if(jsonObject.optString("goods_img") == "" && jsonObject.optString("small") == ""){
+                localItem.small = "";
+            }
+            // The nested "img" object is consulted only when the top-level pass left small empty
+            // or null, and it uses the same pair of keys.
+            if(localItem.small == "" || localItem.small == null){
+                JSONObject jsonObject2 = jsonObject.optJSONObject("img");
+                if(jsonObject2 != null ){
+                    if(jsonObject2.optString("goods_img") != "" && jsonObject2.optString("small") == ""){
+                        localItem.small = jsonObject2.optString("goods_img");
+                    } else if(jsonObject2.optString("goods_img") == "" && jsonObject2.optString("small") != ""){
+                        localItem.small = jsonObject2.optString("small");
+                    } else if(jsonObject2.optString("goods_img") == "" && jsonObject2.optString("small") == ""){
+                        localItem.small = "";
+                    }
+                }
+            }
+
+            // thumb follows the same two-level lookup as small: first the top level, then the
+            // nested "img".
+            if(jsonObject.optString("goods_thumb") != "" && jsonObject.optString("thumb") == ""){
+                localItem.thumb = jsonObject.optString("goods_thumb");
+            } else if(jsonObject.optString("goods_thumb") == "" && jsonObject.optString("thumb") != ""){
+                localItem.thumb = jsonObject.optString("thumb");
+            } else if(jsonObject.optString("goods_thumb") == "" && jsonObject.optString("thumb") == ""){
+                localItem.thumb = "";
+            }
+            if(localItem.thumb == "" || localItem.thumb == null){
+                JSONObject jsonObject2 = jsonObject.optJSONObject("img");
+                if(jsonObject2 != null ){
+                    if(jsonObject2.optString("goods_thumb") != "" && jsonObject2.optString("thumb") == ""){
+                        localItem.thumb = jsonObject2.optString("goods_thumb");
+                    } else if(jsonObject2.optString("goods_thumb") == "" && jsonObject2.optString("thumb") != ""){
+                        localItem.thumb = jsonObject2.optString("thumb");
+                    } else if(jsonObject2.optString("goods_thumb") == "" && jsonObject2.optString("thumb") == ""){
+                        localItem.thumb = "";
+                    }
+                }
+            }
+
+            // url follows the same two-level lookup, pairing original_img with url.
+            if(jsonObject.optString("original_img") != "" && jsonObject.optString("url") == ""){
+                localItem.url = jsonObject.optString("original_img");
+            } else if(jsonObject.optString("original_img") == "" && jsonObject.optString("url") != ""){
+                localItem.url = jsonObject.optString("url");
+            } else if(jsonObject.optString("original_img") == "" && jsonObject.optString("url") == ""){
+                localItem.url = "";
+            }
+            if(localItem.url == "" || localItem.url == null){
+                JSONObject jsonObject2 = jsonObject.optJSONObject("img");
+                if(jsonObject2 != null ){
+                    if(jsonObject2.optString("original_img") != "" && jsonObject2.optString("url") == ""){
+                        localItem.url = jsonObject2.optString("original_img");
+                    } else if(jsonObject2.optString("original_img") == "" && jsonObject2.optString("url") != ""){
+                        localItem.url = jsonObject2.optString("url");
+                    } else if(jsonObject2.optString("original_img") == "" && jsonObject2.optString("url") == ""){
+                        localItem.url = "";
+                    }
+                }
+            }
+            return localItem;
+        } else {
+            return null;
+        }
+    }
+
+
+    /**
+     * Writes only the short keys, so reading this output back depends on the small, thumb and url
+     * keys.
+     */
+    public JSONObject toJson() throws JSONException {
+        JSONObject localItemObject = new JSONObject();
+
+        localItemObject.put("small", small);
+        localItemObject.put("thumb", thumb);
+        localItemObject.put("url", url);
+        return localItemObject;
+    }
+
+}

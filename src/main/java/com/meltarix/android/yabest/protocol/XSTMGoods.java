@@ -1,0 +1,7 @@
+package com.meltarix.android.yabest.protocol;
+
+/**
+ * XSTM
+ */
+public class XSTMGoods {
+}
