@@ -2,7 +2,7 @@ package com.braneza.BeeFramework.fragment;
 
 import android.support.v4.app.Fragment;
 
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.model.BusinessResponse;
 
 import org.json.JSONException;

@@ -244,6 +244,7 @@ public final class R {
         public static final int vpi__bright_foreground_inverse_holo_light = 2131099687;
         public static final int vpi__dark_theme = 2131099698;
         public static final int vpi__light_theme = 2131099699;
+        public static final int transparent = 2131099700;
     }
 
     public static final class dimen {
@@ -907,6 +908,10 @@ public final class R {
         public static final int xlistview_arrow = 2130838123;
         public static final int xstm = 2130838124;
         public static final int zxing_main = 2130838125;
+        public static final int custom_head_img = 2130838128;
+        public static final int forum_item_heart_red = 2130838129;
+        public static final int forum_item_heart_shadow = 2130838130;
+        public static final int notify_image1 = 2130838131;
     }
 
     public static final class id {
@@ -1860,6 +1865,35 @@ public final class R {
         public static final int yes1 = 2131362140;
         public static final int yes2 = 2131362146;
         public static final int youhuiquan_sanjiao = 2131362533;
+        public static final int below_part = 2131362742;
+        public static final int comment_item_author = 2131362743;
+        public static final int comment_item_content = 2131362744;
+        public static final int comment_item_head_pic = 2131362745;
+        public static final int comment_item_img = 2131362746;
+        public static final int forum_comment_back = 2131362747;
+        public static final int forum_comment_list = 2131362748;
+        public static final int forum_comment_null_pager = 2131362749;
+        public static final int forum_comment_send = 2131362750;
+        public static final int forum_comment_text = 2131362751;
+        public static final int forum_framelayout = 2131362752;
+        public static final int hai_comment_item_content = 2131362753;
+        public static final int hai_comment_item_date = 2131362754;
+        public static final int hai_comment_item_head_img = 2131362755;
+        public static final int hai_comment_item_name = 2131362756;
+        public static final int hai_detail_back = 2131362757;
+        public static final int hai_detail_comment_layout = 2131362758;
+        public static final int hai_detail_comments = 2131362759;
+        public static final int hai_detail_head_img = 2131362760;
+        public static final int hai_detail_name = 2131362761;
+        public static final int hai_detail_pictures = 2131362762;
+        public static final int hai_detail_wanttobuy_layout = 2131362763;
+        public static final int hai_detail_zan_img = 2131362764;
+        public static final int hai_detail_zan_layout = 2131362765;
+        public static final int notify_image = 2131362766;
+        public static final int notify_name = 2131362767;
+        public static final int notify_time = 2131362768;
+        public static final int red_papaer_nouse = 2131362769;
+        public static final int redpaper_title = 2131362770;
     }
 
     public static final class integer {
@@ -2107,6 +2141,11 @@ public final class R {
         public static final int xlistview_header = 2130903273;
         public static final int xlistview_header_cart = 2130903274;
         public static final int xlistview_header_pro = 2130903275;
+        public static final int activity_haitaoquandetail = 2130903276;
+        public static final int activity_haotaoquancomments = 2130903277;
+        public static final int item_good_detail_list_comment = 2130903278;
+        public static final int item_haitaoquancomment = 2130903279;
+        public static final int notify_view = 2130903280;
     }
 
     public static final class raw {
@@ -2758,6 +2797,7 @@ public final class R {
         public static final int youdao = 2131231217;
         public static final int yuan = 2131230996;
         public static final int yuan_unit = 2131230995;
+        public static final int balance_xianjinRedpocket = 2131231364;
     }
 
     public static final class style {

@@ -14,7 +14,7 @@ import com.meltarix.android.yabest.model.ProtocolConst;
 import com.meltarix.android.yabest.protocol.STATUS;
 import com.external.activeandroid.util.LocalSharedHelper;
 import com.external.activeandroid.util.VerificationUtil;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.model.BusinessResponse;
 
 import org.json.JSONException;

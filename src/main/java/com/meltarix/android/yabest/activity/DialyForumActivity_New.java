@@ -29,7 +29,7 @@ import com.meltarix.android.yabest.protocol.STATUS;
 import com.external.activeandroid.util.AutoSizeHelper;
 import com.external.activeandroid.util.LocalSharedHelper;
 import com.external.activeandroid.util.ShareSDKHelper;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.external.maxwin.view.XListView;
 import com.braneza.BeeFramework.model.BusinessResponse;
 import com.braneza.BeeFramework.view.ToastView;

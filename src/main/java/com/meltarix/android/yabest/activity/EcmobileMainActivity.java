@@ -20,7 +20,7 @@ import com.external.activeandroid.util.Log;
 import com.external.activeandroid.util.PushMessageHelper;
 import com.external.activeandroid.util.ScreenHelper;
 import com.external.activeandroid.util.VersionHelper;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.fragment.BaseFragment;
 import com.braneza.BeeFramework.model.BeeQuery;
 import com.braneza.BeeFramework.model.BusinessResponse;

@@ -12,7 +12,7 @@ import com.meltarix.android.ergouhaitao.R;
 import com.meltarix.android.yabest.model.ExtensionModel;
 import com.meltarix.android.yabest.model.SystemSetting;
 import com.external.activeandroid.util.ShareSDKHelper;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.model.BusinessResponse;
 import com.braneza.BeeFramework.view.ToastView;
 import com.braneza.BeeFramework.view.WebImageView;

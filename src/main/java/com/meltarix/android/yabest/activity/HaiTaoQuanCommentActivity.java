@@ -17,7 +17,7 @@ import com.meltarix.android.yabest.adapter.HaiTaoQuanCommentAdapter;
 import com.meltarix.android.yabest.model.ForumModel;
 import com.meltarix.android.yabest.model.ProtocolConst;
 import com.meltarix.android.yabest.protocol.STATUS;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.external.maxwin.view.XListView;
 import com.braneza.BeeFramework.model.BusinessResponse;
 import com.braneza.BeeFramework.view.ToastView;

@@ -17,7 +17,7 @@ import com.meltarix.android.yabest.model.ForumModel;
 import com.meltarix.android.yabest.model.ProtocolConst;
 import com.meltarix.android.yabest.protocol.COMMENT_LIST;
 import com.meltarix.android.yabest.protocol.STATUS;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.model.BusinessResponse;
 import com.braneza.BeeFramework.view.CommentsListView;
 import com.braneza.BeeFramework.view.RoundedWebImageView;

@@ -20,7 +20,7 @@ import com.meltarix.android.ergouhaitao.R;
 import com.meltarix.android.yabest.model.ExtensionModel;
 import com.meltarix.android.yabest.model.ProtocolConst;
 import com.external.activeandroid.util.LocalSharedHelper;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.model.BusinessResponse;
 import com.braneza.BeeFramework.view.MyDialog;
 import com.braneza.BeeFramework.view.SelectPicPopupWindow;

@@ -16,7 +16,7 @@ import com.meltarix.android.yabest.model.ProtocolConst;
 import com.meltarix.android.yabest.model.ShoppingCartModel;
 import com.meltarix.android.yabest.protocol.BONUS;
 import com.meltarix.android.yabest.protocol.VOUCHERS;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.external.maxwin.view.XListView;
 import com.braneza.BeeFramework.activity.BaseActivity;
 import com.braneza.BeeFramework.model.BusinessResponse;

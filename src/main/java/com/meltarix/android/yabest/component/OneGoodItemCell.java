@@ -37,7 +37,7 @@ import com.external.activeandroid.util.AutoSizeHelper;
 import com.external.activeandroid.util.CommonMethod;
 import com.external.activeandroid.util.LocalSharedHelper;
 import com.external.activeandroid.util.TimeUtils;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.activity.BaseActivity;
 import com.braneza.BeeFramework.model.BusinessResponse;
 import com.braneza.BeeFramework.view.ToastView;

@@ -30,7 +30,7 @@ import com.meltarix.android.yabest.protocol.BRAND;
 import com.meltarix.android.yabest.protocol.PAGINATED;
 import com.external.activeandroid.util.ShareSDKHelper;
 import com.external.activeandroid.util.ToolbarHelper;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.external.maxwin.view.XListView;
 import com.braneza.BeeFramework.fragment.BaseFragment;
 import com.braneza.BeeFramework.model.BusinessResponse;

@@ -66,7 +66,7 @@ import com.external.activeandroid.util.ShareSDKHelper;
 import com.external.activeandroid.util.ToolbarHelper;
 import com.external.activeandroid.util.UrlRedirectHelper;
 import com.external.activeandroid.util.VersionHelper;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.external.maxwin.view.XListView;
 import com.external.viewpagerindicator.PageIndicator;
 import com.braneza.BeeFramework.Utils.ListViewUtils;

@@ -8,7 +8,7 @@ import com.meltarix.android.yabest.protocol.PAGINATION;
 import com.meltarix.android.yabest.protocol.STATUS;
 import com.meltarix.android.yabest.protocol.VOUCHERS;
 import com.external.activeandroid.util.JSONUtils;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.model.BaseModel;
 import com.braneza.BeeFramework.model.BeeCallback;
 

@@ -9,7 +9,7 @@ import com.meltarix.android.yabest.protocol.STATUS;
 import com.external.activeandroid.util.CacheReaderHelper;
 import com.external.activeandroid.util.FileUtils;
 import com.external.activeandroid.util.JSONUtils;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.model.BaseModel;
 import com.braneza.BeeFramework.model.BeeCallback;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.meltarix.android.yabest.protocol.SHAREINFO;
 import com.meltarix.android.yabest.protocol.STATUS;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.model.BaseModel;
 import com.braneza.BeeFramework.model.BeeCallback;
 import com.braneza.BeeFramework.view.ToastView;

@@ -35,6 +35,10 @@ public class Topic {
     public long end_time;
     @Column(name="act")
     public String act;
+    @Column(name="picWidth")
+    public int picWidth;
+    @Column(name="picHeight")
+    public int picHeight;
 
     public Topic() {
 
@@ -56,6 +60,8 @@ public class Topic {
             localItem.name = jsonObject.optString("ad_link_man");
             localItem.description = jsonObject.optString("ad_link_email");
             localItem.logo = jsonObject.optString("ad_img");
+            localItem.picWidth = jsonObject.optInt("picWidth");
+            localItem.picHeight = jsonObject.optInt("picHeight");
             // 仅类型1带结束时间
             if (type==1){
                 String end_time = jsonObject.optString("end_time");    //"20130907190300"

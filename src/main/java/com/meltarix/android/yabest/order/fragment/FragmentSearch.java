@@ -23,7 +23,7 @@ import com.meltarix.android.yabest.model.ProtocolConst;
 import com.meltarix.android.yabest.protocol.GOODORDER;
 import com.meltarix.android.yabest.protocol.ORDER_GOODS_LIST;
 import com.meltarix.android.yabest.protocol.ORDER_INFO;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.external.maxwin.view.XListView;
 import com.braneza.BeeFramework.model.BusinessResponse;
 import com.braneza.BeeFramework.view.MyDialog2;

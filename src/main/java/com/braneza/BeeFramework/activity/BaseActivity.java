@@ -1,0 +1,9 @@
+package com.braneza.BeeFramework.activity;
+
+import android.app.Activity;
+
+/**
+ * Base of the account screens.
+ */
+public class BaseActivity extends Activity {
+}
