@@ -29,6 +29,7 @@ public class ProtocolConst {
 	public static final String BRAND = "goods/brand";
 	public static final String BRANDINFO = "goods/brand_info";
 	public static final String BRANDDETAIL = "goods/brand_goods";
+	public static final String GOODSDETAIL = "goods/detail";
 
 	public static final String TOPICINFO = "topic/info";
 	public static final String TOPICGOODS = "topic/goods";
@@ -44,6 +45,7 @@ public class ProtocolConst {
 	public static final String VALIDATE_BONUS = "bonus/validate";
 
 	public static final String CARTLIST = "cart/list";
+	public static final String CARTCREATE = "cart/create";
 
 	public static final String ORDER_LIST = "order/list";
 	public static final String ORDER_PAY = "order/pay";
