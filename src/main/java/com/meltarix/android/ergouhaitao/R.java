@@ -2798,6 +2798,13 @@ public final class R {
         public static final int yuan = 2131230996;
         public static final int yuan_unit = 2131230995;
         public static final int balance_xianjinRedpocket = 2131231364;
+        public static final int forum_review_write = 2131232165;
+        public static final int forum_comment_hint = 2131232166;
+        public static final int forum_comment_send = 2131232167;
+        public static final int hai_detail_comment = 2131232168;
+        public static final int hai_detail_wanttobuy = 2131232169;
+        public static final int message_layout_title = 2131232170;
+        public static final int comments_layout_title = 2131232171;
     }
 
     public static final class style {

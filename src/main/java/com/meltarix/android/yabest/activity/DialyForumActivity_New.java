@@ -317,6 +317,7 @@ public class DialyForumActivity_New extends Activity implements View.OnClickList
 				LocalSharedHelper.SaveStringToPre(this, CLICL_ZAN, "user_name", user_name);
 				LocalSharedHelper.SaveIntToPre(this, CLICL_ZAN, "article_id", article_id);
 				LocalSharedHelper.SaveBooleanToPre(this, CLICL_ZAN, "click", true);
+				yes_zan = 0;
 			}
 		}else if(url.endsWith(ProtocolConst.COMMENTS_UPLOAD)){ //评论
 			STATUS result = STATUS.fromJson(jo.optJSONObject("status"));

@@ -21,7 +21,7 @@ import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.model.BusinessResponse;
 import com.braneza.BeeFramework.view.CommentsListView;
 import com.braneza.BeeFramework.view.RoundedWebImageView;
-import com.nostra13.universalimageloader.core.ImageLoader;
+import com.external.activeandroid.util.ImageLoaderInstance;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -185,7 +185,7 @@ public class HaiTaoQuanDetailActivity extends SwipeBackActivity implements
 
 		case R.id.hai_detail_wanttobuy_layout:
 			// 去购买
-			Intent intent = new Intent(this, GoodDetailActivity1.class);
+			Intent intent = new Intent(this, GoodDetailActivity.class);
 
 			// goods_id stays 0 until the detail reply has been parsed.
 			intent.putExtra("good_id", goods_id);
@@ -215,7 +215,7 @@ public class HaiTaoQuanDetailActivity extends SwipeBackActivity implements
 				// The head image is loaded only when a URL is present. Otherwise the layout's
 				// placeholder stays.
 				if (!header_image.equals("")) {
-					ImageLoader.getInstance().displayImage(header_image,
+					ImageLoaderInstance.getInstance().displayImage(this, header_image,
 							hai_detail_head_img);
 				}
 				hai_detail_name.setText(json_result.optString("author"));

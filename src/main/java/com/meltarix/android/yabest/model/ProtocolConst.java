@@ -43,6 +43,7 @@ public class ProtocolConst {
 	public static final String BONUSACTIVITY = "bonus/activity";
 	public static final String BONUSDETAIL = "bonus/goods";
 	public static final String VALIDATE_BONUS = "bonus/validate";
+	public static final String RECEIVE_BONUS = "bonus/receive";
 
 	public static final String CARTLIST = "cart/list";
 	public static final String CARTCREATE = "cart/create";
