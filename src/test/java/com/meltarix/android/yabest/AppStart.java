@@ -23,7 +23,7 @@ import java.io.FileOutputStream;
 
 /**
  * The start: runs the manifest's launcher activity (or -Dactivity=..., with string extras from
- * -Dextras=key=value,...) against the shop server stand-in, prints the texts on screen and writes
+ * -Dextras=key=value,..., key:int=5 for an int extra) against the shop server stand-in, prints the texts on screen and writes
  * target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +38,13 @@ public class AppStart extends ServerTestBase {
 				: new Intent().setClassName(app, name);
 		for (String pair : System.getProperty("extras", "").split(",")) {
 			if (pair.contains("=")) {
-				intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+				String key = pair.substring(0, pair.indexOf('='));
+				String value = pair.substring(pair.indexOf('=') + 1);
+				if (key.endsWith(":int")) {
+					intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
+				} else {
+					intent.putExtra(key, value);
+				}
 			}
 		}
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
