@@ -74,6 +74,7 @@ public class ShopServer {
 			CatalogHandlers.register(server);
 			UserHandlers.register(server);
 			CartHandlers.register(server);
+			PromotionHandlers.register(server);
 			server.http.start();
 			return server;
 		} catch (IOException e) {

@@ -2798,6 +2798,10 @@ public final class R {
         public static final int yuan = 2131230996;
         public static final int yuan_unit = 2131230995;
         public static final int balance_xianjinRedpocket = 2131231364;
+        public static final int qrcode_app = 2131231965;
+        public static final int qrcode_weixin = 2131231966;
+        public static final int qrcode_web = 2131231967;
+        public static final int red_paper_nouse = 2131231968;
     }
 
     public static final class style {

@@ -123,7 +123,7 @@ public class MyExtensionActivity extends Activity implements OnClickListener, Bu
 			// A new popup is made on every tap, and itemsOnClick dismisses whichever one
 			// menuWindow holds last.
 			menuWindow = new SelectPicPopupWindow(this, itemsOnClick);
-			menuWindow.showAtLocation(findViewById(R.id.main),
+			menuWindow.showAtLocation((View) findViewById(R.id.main),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		// 查看下级

@@ -15,6 +15,7 @@ import com.meltarix.android.yabest.adapter.BonusActivityAdapter;
 import com.meltarix.android.yabest.model.ProtocolConst;
 import com.meltarix.android.yabest.model.ShoppingCartModel;
 import com.meltarix.android.yabest.protocol.BONUS;
+import com.meltarix.android.yabest.protocol.STATUS;
 import com.meltarix.android.yabest.protocol.VOUCHERS;
 import com.androidquery.callback.AjaxStatus;
 import com.external.maxwin.view.XListView;
@@ -97,6 +98,15 @@ public class XianJinRedPacketsActivity extends BaseActivity implements BusinessR
 		});
 		
 		input = (EditText) findViewById(R.id.red_paper_input);
+		submit = (TextView) findViewById(R.id.red_papaer_submit);
+		submit.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				shoppingCartModel.validateBonus(input.getText().toString());
+			}
+		});
 		
 		redpaper_title = (TextView)findViewById(R.id.redpaper_title);
 		redpaper_title.setText(R.string.balance_xianjinRedpocket);
@@ -202,9 +212,21 @@ public class XianJinRedPacketsActivity extends BaseActivity implements BusinessR
 
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
-		// A validate reply needs no handling on this screen.
+		// A valid typed code returns its voucher like a picked one, with no row of the list
+		// selected; an invalid one shows the server's reason.
 		if (url.endsWith(ProtocolConst.VALIDATE_BONUS)) {
-			//不要做啥事。。
+			STATUS responseStatus = STATUS.fromJson(jo.optJSONObject("status"));
+			if (responseStatus.succeed == 1) {
+				Intent intent = new Intent();
+				intent.putExtra("xianjinBonus", VOUCHERS.fromJson(jo.optJSONObject("data")).toJson().toString());
+				intent.putExtra("selectedIndex", "-1");
+				setResult(RESULT_OK, intent);
+				finish();
+			} else {
+				ToastView toast = new ToastView(this, responseStatus.error_desc);
+				toast.setGravity(Gravity.CENTER, 0, 0);
+				toast.show();
+			}
 		}
 		
 	}

@@ -64,4 +64,34 @@ public class ShoppingCartModel extends BaseModel {
 		cb.url(ProtocolConst.CARTLIST).type(JSONObject.class).params(params);
 		aq.ajax(cb);
 	}
+
+	/**
+	 * Asks the server whether the typed red packet code is one of the user's usable vouchers; the
+	 * reply's data is that voucher, or its status says why not.
+	 */
+	public void validateBonus(String bonus_sn) {
+		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
+			@Override
+			public void callback(String url, JSONObject jo, AjaxStatus status) {
+				ShoppingCartModel.this.callback(url, jo, status);
+				try {
+					if (jo != null) {
+						OnMessageResponse(url, jo, status);
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		};
+		JSONObject requestJsonObject = new JSONObject();
+		Map<String, String> params = new HashMap<String, String>();
+		try {
+			requestJsonObject.put("session", SESSION.getInstance().toJson());
+			requestJsonObject.put("bonus_sn", bonus_sn);
+		} catch (JSONException e) {
+		}
+		params.put("json", requestJsonObject.toString());
+		cb.url(ProtocolConst.VALIDATE_BONUS).type(JSONObject.class).params(params);
+		aq.ajax(cb);
+	}
 }
