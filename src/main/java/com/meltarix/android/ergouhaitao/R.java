@@ -2805,6 +2805,10 @@ public final class R {
         public static final int hai_detail_wanttobuy = 2131232169;
         public static final int message_layout_title = 2131232170;
         public static final int comments_layout_title = 2131232171;
+        public static final int qrcode_app = 2131231965;
+        public static final int qrcode_weixin = 2131231966;
+        public static final int qrcode_web = 2131231967;
+        public static final int red_paper_nouse = 2131231968;
     }
 
     public static final class style {
