@@ -73,6 +73,7 @@ public class ShopServer {
 			ShopServer server = new ShopServer(findDir());
 			CatalogHandlers.register(server);
 			UserHandlers.register(server);
+			AccountHandlers.register(server);
 			server.http.start();
 			return server;
 		} catch (IOException e) {

@@ -2798,6 +2798,9 @@ public final class R {
         public static final int yuan = 2131230996;
         public static final int yuan_unit = 2131230995;
         public static final int balance_xianjinRedpocket = 2131231364;
+        public static final int gender_male = 2131231565;
+        public static final int gender_female = 2131231566;
+        public static final int gender_secret = 2131231567;
     }
 
     public static final class style {

@@ -57,7 +57,7 @@ public class ChangeNameActivity extends BaseActivity implements
 		case R.id.name_ok:
 			js = new JSONObject();
 			String name_txt = name_text.getText().toString().trim();
-			String info = "";
+			String info = "姓名须为2到20个汉字、字母、数字或下划线";
 			boolean boo = VerificationUtil.isUserName(name_txt, info);
 			if (boo == false) {
 				ToastView tv = new ToastView(this, info);

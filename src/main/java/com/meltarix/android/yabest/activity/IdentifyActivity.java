@@ -108,7 +108,7 @@ public class IdentifyActivity extends FinalActivity implements OnClickListener,B
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.identify_layout);
-		File f =  new File("/sdcard/ergouhaitao/");
+		File f =  new File(FileUtils.SDPATH);
 		f.mkdirs();
 		shared = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		editor = shared.edit();
@@ -148,7 +148,7 @@ public class IdentifyActivity extends FinalActivity implements OnClickListener,B
 		     StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		     StrictMode.setThreadPolicy(policy);
 		}
-		if(image_fan.getDrawable() != null && image_zheng.getDrawable() != null){
+		if("0".equals(is_idcard_checking)){
 			ident_et_unvalidation.setText("上传成功，等待审核");
 		}
 		new MyThread().start();	
@@ -205,6 +205,7 @@ public class IdentifyActivity extends FinalActivity implements OnClickListener,B
 
 				@Override
 				public void onProgress(String objectKey, int byteCount, int totalSize) {
+					progressBar.setProgress(byteCount * 100 / totalSize);
 				}
 				
 				@Override
@@ -539,6 +540,8 @@ public class IdentifyActivity extends FinalActivity implements OnClickListener,B
 				mBitmap.display(image_zheng, q2);
 				mBitmap.display(image_fan, q1);
 				
+			}else{
+				handler.sendEmptyMessage(4);
 			}
 		}
 		 
@@ -554,26 +557,26 @@ public class IdentifyActivity extends FinalActivity implements OnClickListener,B
 				if(!"".equals(idcard_up) && idcard_up != null){
 					String[] strarray1 = idcard_up.split("/");
 					b1 = strarray1[strarray1.length-1].toString();
-					if(new File("/sdcard/ergouhaitao/"+b1).exists()){
+					if(new File(FileUtils.SDPATH+b1).exists()){
 						Message message = new Message();
-						message.obj = "/sdcard/ergouhaitao/"+b1;
+						message.obj = FileUtils.SDPATH+b1;
 						message.what = 20;
 						handler.sendMessage(message);
 					}else{
-						resumableDownload("/sdcard/ergouhaitao/"+b1,SystemSetting.OSSPathId+b1,1);
+						resumableDownload(FileUtils.SDPATH+b1,SystemSetting.OSSPathId+b1,1);
 					}
 				}
 				String b2;
 				if(!"".equals(idcard_down) && idcard_down != null){
 					String[] strarray1 = idcard_down.split("/");
 					b2 =  strarray1[strarray1.length-1].toString();
-					if(new File("/sdcard/ergouhaitao/"+b2).exists()){
+					if(new File(FileUtils.SDPATH+b2).exists()){
 						Message message = new Message();
-						message.obj = "/sdcard/ergouhaitao/"+b2;
+						message.obj = FileUtils.SDPATH+b2;
 						message.what = 21;
 						handler.sendMessage(message);
 					}else{
-						resumableDownload("/sdcard/ergouhaitao/"+b2,SystemSetting.OSSPathId+b2,2);
+						resumableDownload(FileUtils.SDPATH+b2,SystemSetting.OSSPathId+b2,2);
 					}
 				}
 			}
