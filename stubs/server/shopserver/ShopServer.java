@@ -76,6 +76,7 @@ public class ShopServer {
 			CartHandlers.register(server);
 			ForumHandlers.register(server);
 			PromotionHandlers.register(server);
+			AccountHandlers.register(server);
 			server.http.start();
 			return server;
 		} catch (IOException e) {

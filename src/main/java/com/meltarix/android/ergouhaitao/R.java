@@ -2809,6 +2809,9 @@ public final class R {
         public static final int qrcode_weixin = 2131231966;
         public static final int qrcode_web = 2131231967;
         public static final int red_paper_nouse = 2131231968;
+        public static final int gender_male = 2131231565;
+        public static final int gender_female = 2131231566;
+        public static final int gender_secret = 2131231567;
     }
 
     public static final class style {
