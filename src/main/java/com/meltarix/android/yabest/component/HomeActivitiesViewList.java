@@ -13,7 +13,7 @@ import com.meltarix.android.ergouhaitao.R;
 import com.meltarix.android.yabest.activity.LoginActivity;
 import com.meltarix.android.yabest.fragment.BaoYouTopicFragment;
 import com.meltarix.android.yabest.fragment.ManJianTopicFragment;
-import com.meltarix.android.yabest.fragment.RedPaperTopicFragmentInHome;
+import com.meltarix.android.yabest.fragment.RedPaperTopicFragment;
 import com.meltarix.android.yabest.fragment.TabsFragment;
 import com.meltarix.android.yabest.fragment.XSTMTopicFragment;
 import com.meltarix.android.yabest.model.SystemSetting;
@@ -172,7 +172,7 @@ public class HomeActivitiesViewList extends LinearLayout
                         }
                         else
                         {
-                            RedPaperTopicFragmentInHome newFragment = new RedPaperTopicFragmentInHome();
+                            RedPaperTopicFragment newFragment = new RedPaperTopicFragment();
                             TabsFragment.getInstance().replaceFragment(0, newFragment, R.id.fragment_container);
                         }
                     }

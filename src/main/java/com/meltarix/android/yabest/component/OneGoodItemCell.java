@@ -27,6 +27,7 @@ import com.meltarix.android.yabest.activity.SpecificationActivity;
 import com.meltarix.android.yabest.fragment.TabsFragment;
 import com.meltarix.android.yabest.model.GoodDetailDraft;
 import com.meltarix.android.yabest.model.GoodDetailModel;
+import com.meltarix.android.yabest.model.ProtocolConst;
 import com.meltarix.android.yabest.model.ShoppingCartModel;
 import com.meltarix.android.yabest.model.SystemSetting;
 import com.meltarix.android.yabest.protocol.SIMPLEGOODS;
@@ -51,8 +52,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Cell for one good. It registers as listener on its own GoodDetailModel, so the add-to-cart
- * response comes back here and updates the shared cart count.
+ * Cell for one good. It registers as listener on its own GoodDetailModel, so the detail and
+ * add-to-cart responses come back here and the latter updates the shared cart count.
  */
 public class OneGoodItemCell extends LinearLayout implements BusinessResponse{
     Context mContext;
@@ -241,9 +242,10 @@ public class OneGoodItemCell extends LinearLayout implements BusinessResponse{
                         toast.show();
 
                     } else {
-                        // The cart request goes out before the fly-to-cart animation, which starts
-                        // at the cart button's window position.
-                        cartCreate();
+                        // The good's detail (its specifications) is fetched before the fly-to-cart
+                        // animation, which starts at the cart button's window position; its reply
+                        // goes on to cartCreate.
+                        dataModel.fetchGoodDetail(good_id);
                         int[] start_location = new int[2];
                         //一个是得到到自定义动画的起始坐标，跟那个商品对应
                         addto_shopping_cart.getLocationInWindow(start_location);
@@ -469,13 +471,15 @@ public class OneGoodItemCell extends LinearLayout implements BusinessResponse{
     }
 
     /**
-     * On success the draft quantity is added to the shared cart count and the tab badge refreshes;
-     * a failed status changes nothing.
+     * The detail reply goes on to cartCreate. On a cart success the draft quantity is added to the
+     * shared cart count and the tab badge refreshes; a failed status changes nothing.
      */
     @Override
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
         STATUS responseStatus = STATUS.fromJson(jo.optJSONObject("status"));
-        if (responseStatus.succeed == 1) {
+        if (url.endsWith(ProtocolConst.GOODSDETAIL)) {
+            cartCreate();
+        } else if (responseStatus.succeed == 1) {
             ShoppingCartModel.getInstance(mContext).goods_num += GoodDetailDraft.getInstance().goodQuantity;
             TabsFragment.setShoppingcartNum();
         }

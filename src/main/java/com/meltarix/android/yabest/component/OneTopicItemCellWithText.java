@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.meltarix.android.ergouhaitao.R;
 import com.meltarix.android.yabest.activity.EcmobileMainActivity;
-import com.meltarix.android.yabest.activity.GoodDetailActivity1;
+import com.meltarix.android.yabest.activity.GoodDetailActivity;
 import com.meltarix.android.yabest.fragment.TabsFragment;
 import com.meltarix.android.yabest.fragment.TopicGoodsListFragment;
 import com.meltarix.android.yabest.model.SystemSetting;
@@ -151,10 +151,10 @@ public class OneTopicItemCellWithText extends LinearLayout {
 							dialog.show();
 						}else{
 							if(url_type == 0){
-								TopicGoodsListFragment fragment = new TopicGoodsListFragment(mContext, topic_id,topicData.name,adapterType,topicData.end_time);
+								TopicGoodsListFragment fragment = new TopicGoodsListFragment(topic_id,topicData.name,adapterType,topicData.end_time);
 								TabsFragment.getInstance().replaceFragment(0, fragment,R.id.fragment_container);
 							}else{
-								Intent intent = new Intent(mContext,GoodDetailActivity1.class);
+								Intent intent = new Intent(mContext,GoodDetailActivity.class);
 								intent.putExtra("good_id", topic_id);
 								mContext.startActivity(intent);
 								((EcmobileMainActivity) mContext).overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);

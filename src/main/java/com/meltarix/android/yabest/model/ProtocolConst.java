@@ -30,6 +30,7 @@ public class ProtocolConst {
 	public static final String BRANDINFO = "goods/brand_info";
 	public static final String BRANDDETAIL = "goods/brand_goods";
 	public static final String GOODSDETAIL = "goods/detail";
+	public static final String SCAN = "goods/scan";
 
 	public static final String TOPICINFO = "topic/info";
 	public static final String TOPICGOODS = "topic/goods";
@@ -46,6 +47,9 @@ public class ProtocolConst {
 
 	public static final String CARTLIST = "cart/list";
 	public static final String CARTCREATE = "cart/create";
+
+	public static final String MSGUNREAD = "message/unread";
+	public static final String MSGLIST = "message/list";
 
 	public static final String ORDER_LIST = "order/list";
 	public static final String ORDER_PAY = "order/pay";

@@ -1,6 +1,6 @@
 package com.meltarix.android.yabest.protocol;
 
-import com.meltarix.android.yabest.activity.XSTMActivity;
+import com.meltarix.android.yabest.fragment.XSTMTopicFragment;
 import com.external.activeandroid.annotation.Column;
 import com.external.activeandroid.annotation.Table;
 
@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Only a button named 限时特卖 gets a target activity. All other buttons keep action null.
+ * Only a button named 限时特卖 gets a target screen. All other buttons keep action null.
  */
 @Table(name = "ActivityButton")
 public class ActivityButton {
@@ -58,7 +58,7 @@ public class ActivityButton {
 	 */
 	private static Class nameToAction(String name){
 		if (name.toLowerCase().equals("限时特卖")) {
-			return XSTMActivity.class;
+			return XSTMTopicFragment.class;
 		}
 		return null;
 	}

@@ -16,6 +16,9 @@ public class SPECIFICATION_VALUE extends Model {
 	@Column(name = "SPECIFICATION_VALUE_id")
 	public int id;
 
+	@Column(name = "label")
+	public String label;
+
 	public SPECIFICATION_VALUE() {
 
 	}
@@ -26,12 +29,14 @@ public class SPECIFICATION_VALUE extends Model {
 		}
 		SPECIFICATION_VALUE item = new SPECIFICATION_VALUE();
 		item.id = jsonObject.optInt("id");
+		item.label = jsonObject.optString("label");
 		return item;
 	}
 
 	public JSONObject toJson() throws JSONException {
 		JSONObject item = new JSONObject();
 		item.put("id", id);
+		item.put("label", label);
 		return item;
 	}
 }
