@@ -75,6 +75,7 @@ public class ShopServer {
 			UserHandlers.register(server);
 			CartHandlers.register(server);
 			ForumHandlers.register(server);
+			OrderHandlers.register(server);
 			server.http.start();
 			return server;
 		} catch (IOException e) {

@@ -2805,6 +2805,10 @@ public final class R {
         public static final int hai_detail_wanttobuy = 2131232169;
         public static final int message_layout_title = 2131232170;
         public static final int comments_layout_title = 2131232171;
+        public static final int order_all = 2131232572;
+        public static final int express_company = 2131232573;
+        public static final int express_number = 2131232574;
+        public static final int order_goods_amount = 2131232575;
     }
 
     public static final class style {

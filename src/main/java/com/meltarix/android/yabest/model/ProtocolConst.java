@@ -56,6 +56,9 @@ public class ProtocolConst {
 	public static final String ORDER_PAY = "order/pay";
 	public static final String ORDER_CANCLE = "order/cancel";
 	public static final String AFFIRMRECEIVED = "order/affirm_received";
+	public static final String ORDER_DETAIL = "order/detail";
+	public static final String ORDER_EXPRESS = "order/express";
+	public static final String ORDER_REVIEW = "order/review";
 
 	public static final String FORUM_DAILY = "forum/daily";
 	public static final String FORUM_COMMENT = "forum/comments";

@@ -52,6 +52,12 @@ public class FragmentSearch extends Fragment implements XListView.IXListViewList
 	 * 支付弹框
 	 */
 	private MyDialog2 mDialog2;
+	/**
+	 * The order type this list asks the server for and the TradeAdapter flag of its rows; the other
+	 * tabs (FragmentMain, FragmentSetting, FragmentFour) set their own.
+	 */
+	protected String type = "await_pay";
+	protected int tradeFlag = 1;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -72,10 +78,10 @@ public class FragmentSearch extends Fragment implements XListView.IXListViewList
 		// Listener id 1 is passed back to onRefresh and onLoadMore, which do not use it.
 		xlistView.setXListViewListener(this, 1);
 		flag = getActivity().getIntent().getStringExtra("flag");
-		flag = "await_pay";
+		flag = type;
 		orderModel = new OrderModel(getActivity());
 		orderModel.addResponseListener(this);
-		orderModel.getOrder("await_pay");
+		orderModel.getOrder(flag);
 		// setOrder hands this handler to each new adapter, so it must exist before the first order
 		// list is shown.
 		messageHandler = new Handler() {
@@ -133,7 +139,7 @@ public class FragmentSearch extends Fragment implements XListView.IXListViewList
 		xlistView.setXListViewListener(this, 1);
 		// A new adapter is built for every list reply and given the handler again, since row
 		// buttons post through it.
-		tradeAdapter = new TradeAdapter(getActivity(), orderModel.order_list, 1);
+		tradeAdapter = new TradeAdapter(getActivity(), orderModel.order_list, tradeFlag);
 		xlistView.setAdapter(tradeAdapter);
 		tradeAdapter.setHandler(messageHandler);
 	}
