@@ -77,6 +77,7 @@ public class ShopServer {
 			ForumHandlers.register(server);
 			PromotionHandlers.register(server);
 			AccountHandlers.register(server);
+			OrderHandlers.register(server);
 			server.http.start();
 			return server;
 		} catch (IOException e) {

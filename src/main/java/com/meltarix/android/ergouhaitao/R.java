@@ -2812,6 +2812,10 @@ public final class R {
         public static final int gender_male = 2131231565;
         public static final int gender_female = 2131231566;
         public static final int gender_secret = 2131231567;
+        public static final int order_all = 2131232572;
+        public static final int express_company = 2131232573;
+        public static final int express_number = 2131232574;
+        public static final int order_goods_amount = 2131232575;
     }
 
     public static final class style {
