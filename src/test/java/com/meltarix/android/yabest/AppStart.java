@@ -10,7 +10,11 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.meltarix.android.ergouhaitao.R;
+import com.meltarix.android.yabest.activity.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +27,7 @@ import java.io.FileOutputStream;
 
 /**
  * The start: runs the manifest's launcher activity (or -Dactivity=..., with string extras from
- * -Dextras=key=value,..., key:int=5 for an int extra) against the shop server stand-in, prints the texts on screen and writes
+ * -Dextras=key=value,..., key:int=5 for an int extra; signed in first with -Duser=name:password) against the shop server stand-in, prints the texts on screen and writes
  * target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +37,15 @@ public class AppStart extends ServerTestBase {
 	@Test
 	public void start() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		String user = System.getProperty("user", "");
+		if (user.contains(":")) {
+			// Signs in through the sign-in screen first.
+			LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+			((EditText) login.findViewById(R.id.login_name)).setText(user.substring(0, user.indexOf(':')));
+			((EditText) login.findViewById(R.id.login_password)).setText(user.substring(user.indexOf(':') + 1));
+			login.findViewById(R.id.login_login).performClick();
+			waitFor(login::isFinishing);
+		}
 		String name = System.getProperty("activity", "");
 		Intent intent = name.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
 				: new Intent().setClassName(app, name);
