@@ -1,5 +1,7 @@
 package shopserver;
 
+import com.meltarix.android.yabest.model.ProtocolConst;
+
 import java.util.Set;
 
 import org.json.JSONArray;
@@ -26,21 +28,21 @@ public class CatalogHandlers {
 
 	public static void register(ShopServer server) {
 		CatalogHandlers h = new CatalogHandlers(server);
-		server.route("system/config", h::systemConfig);
-		server.route("system/share_info", h::shareInfo);
-		server.route("home/player", h::homePlayer);
-		server.route("home/advert", h::homeAdvert);
-		server.route("home/middle_button", h::homeMiddleButton);
-		server.route("home/goods", h::homeGoods);
-		server.route("home/all", h::homeAll);
-		server.route("goods/search", h::search);
-		server.route("goods/brand_goods", h::brandGoods);
-		server.route("topic/baoyou", h::baoyou);
-		server.route("topic/manjian", h::manjian);
-		server.route("topic/mpzg", h::mpzgBrands);
-		server.route("topic/mpzg_brands", h::mpzgBrands);
-		server.route("bonus/activity", h::bonusActivity);
-		server.route("bonus/goods", h::bonusGoods);
+		server.route(ProtocolConst.SYSTEMCONFIG, h::systemConfig);
+		server.route(ProtocolConst.SHAREINFO, h::shareInfo);
+		server.route(ProtocolConst.HOMEPLAYER, h::homePlayer);
+		server.route(ProtocolConst.HOMEADVERT, h::homeAdvert);
+		server.route(ProtocolConst.HOMEMIDDLEBUTTON, h::homeMiddleButton);
+		server.route(ProtocolConst.HOMEGOODS, h::homeGoods);
+		server.route(ProtocolConst.HOMEALL, h::homeAll);
+		server.route(ProtocolConst.SEARCH, h::search);
+		server.route(ProtocolConst.BRANDDETAIL, h::brandGoods);
+		server.route(ProtocolConst.BAOYOU, h::baoyou);
+		server.route(ProtocolConst.MANJIAN, h::manjian);
+		server.route(ProtocolConst.MPZGDATA, h::mpzgBrands);
+		server.route(ProtocolConst.MPZGDATA1, h::mpzgBrands);
+		server.route(ProtocolConst.BONUSACTIVITY, h::bonusActivity);
+		server.route(ProtocolConst.BONUSDETAIL, h::bonusGoods);
 	}
 
 	/** SystemConfigModel: the address the app is to use from now on, and the picture size. */

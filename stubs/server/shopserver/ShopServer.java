@@ -74,6 +74,8 @@ public class ShopServer {
 			CatalogHandlers.register(server);
 			UserHandlers.register(server);
 			CartHandlers.register(server);
+			ShopListHandlers.register(server);
+			NoticeHandlers.register(server);
 			server.http.start();
 			return server;
 		} catch (IOException e) {

@@ -98,6 +98,7 @@ public class EcmobileMainActivity extends FragmentActivity {
 		// The same action string is used in onKeyDown to stop this service, so the two must stay
 		// identical.
 		service.setAction("com.BeeFramework.NetworkStateService");
+		service.setPackage(getPackageName());
 		startService(service);
 
 		ScreenHelper.initInstance(this);
@@ -183,6 +184,7 @@ public class EcmobileMainActivity extends FragmentActivity {
 				} else {
 					Intent service = new Intent();
 					service.setAction("com.BeeFramework.NetworkStateService");
+					service.setPackage(getPackageName());
 					stopService(service);
 					EcmobileMainActivity.this.finish();
 					ToastView.cancel();

@@ -66,7 +66,7 @@ public class OneRedPaperItemCell extends LinearLayout {
         if (vouchers != null) {
             bouns_money.setText(vouchers.type_money + "");
             permissions.setText(vouchers.type_name);
-            bouns_id.setText(vouchers.type_id);
+            bouns_id.setText(vouchers.type_id + "");
             bouns_time.setText(vouchers.use_end_date + "");
         }
         // Tapping the check mark only shows a toast; no request is sent from here.

@@ -768,6 +768,10 @@ public class HomeFragment_NEW extends BaseFragment implements BusinessResponse, 
 			refreshShow(false, false, false, false,false, false, true);
 		}   else if (url.endsWith(ProtocolConst.CARTLIST)) {
 			TabsFragment.setShoppingcartNum();
+		}   else if (url.endsWith(ProtocolConst.MSGUNREAD)) {
+			title_right_button.setVisibility(View.VISIBLE);
+			headUnreadTextView.setText(String.valueOf(msgModel.unreadCount));
+			headUnreadTextView.setVisibility(msgModel.unreadCount > 0 ? View.VISIBLE : View.GONE);
 			
         } else if (url.endsWith(ProtocolConst.HOMEGOODS + "More") || url.endsWith(ProtocolConst.SEARCH + "More")) {
             mListView.stopRefresh();

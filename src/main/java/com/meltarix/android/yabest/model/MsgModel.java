@@ -30,9 +30,12 @@ public class MsgModel extends BaseModel {
 	public ArrayList<JSONObject> msgList = new ArrayList<JSONObject>();
 	public int PAGE_COUNT = 10;
 
-	/** The first model made is the shared one. */
+	/**
+	 * The first model made is the shared one; a model keeps the application's context, as the
+	 * shared one outlives the screen that made it.
+	 */
 	public MsgModel(Context context) {
-		super(context);
+		super(context.getApplicationContext());
 		if (instance == null) {
 			instance = this;
 		}

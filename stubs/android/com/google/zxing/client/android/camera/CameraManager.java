@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 
 /**
  * Stand-in for the camera of zxing's Barcode Scanner (the device camera; its Android code is not
@@ -47,7 +49,14 @@ public class CameraManager {
 				}
 			}
 		}
-		Bitmap frame = newest == null ? null : BitmapFactory.decodeFile(newest.getPath());
+		Bitmap frame = null;
+		if (newest != null) {
+			try (FileInputStream in = new FileInputStream(newest)) {
+				frame = BitmapFactory.decodeStream(in);
+			} catch (IOException e) {
+				// unreadable: nothing seen this time
+			}
+		}
 		handler.obtainMessage(message, frame).sendToTarget();
 	}
 }
