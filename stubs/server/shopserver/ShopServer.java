@@ -78,6 +78,8 @@ public class ShopServer {
 			PromotionHandlers.register(server);
 			AccountHandlers.register(server);
 			OrderHandlers.register(server);
+			ShopListHandlers.register(server);
+			NoticeHandlers.register(server);
 			server.http.start();
 			return server;
 		} catch (IOException e) {
