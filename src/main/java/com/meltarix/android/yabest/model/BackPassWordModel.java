@@ -8,9 +8,6 @@ import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.model.BaseModel;
 import com.braneza.BeeFramework.model.BeeCallback;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -55,9 +52,6 @@ public class BackPassWordModel extends BaseModel {
 			}
 		};
 
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("json", js.toString());
-		cb.url(ProtocolConst.BACKPASSWORD).type(JSONObject.class).params(params);
-		aq.ajax(cb);
+		send(ProtocolConst.BACKPASSWORD, js, false, cb);
 	}
 }

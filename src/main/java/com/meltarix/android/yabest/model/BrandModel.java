@@ -3,13 +3,7 @@ package com.meltarix.android.yabest.model;
 import android.content.Context;
 
 import com.meltarix.android.yabest.protocol.BRAND;
-import com.meltarix.android.yabest.protocol.STATUS;
-import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.model.BaseModel;
-import com.braneza.BeeFramework.model.BeeCallback;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,30 +27,16 @@ public class BrandModel extends BaseModel {
 	}
 
 	public void fetchBrand() {
-		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
-			@Override
-			public void callback(String url, JSONObject jo, AjaxStatus status) {
-				BrandModel.this.callback(url, jo, status);
-				try {
-					if (jo != null) {
-						if (STATUS.fromJson(jo.optJSONObject("status")).succeed == 1) {
-							brand = BRAND.fromJson(jo.optJSONObject("data"));
-						}
-						OnMessageResponse(url, jo, status);
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-			}
-		};
 		JSONObject requestJsonObject = new JSONObject();
-		Map<String, String> params = new HashMap<String, String>();
 		try {
 			requestJsonObject.put("brand_id", brandId);
 		} catch (JSONException e) {
 		}
-		params.put("json", requestJsonObject.toString());
-		cb.url(ProtocolConst.BRANDINFO).type(JSONObject.class).params(params);
-		aq.ajax(cb);
+		post(ProtocolConst.BRANDINFO, requestJsonObject, false, new Reply() {
+			@Override
+			public void succeeded(JSONObject jo) throws JSONException {
+				brand = BRAND.fromJson(jo.optJSONObject("data"));
+			}
+		});
 	}
 }

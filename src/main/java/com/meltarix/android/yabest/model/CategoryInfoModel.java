@@ -3,13 +3,7 @@ package com.meltarix.android.yabest.model;
 import android.content.Context;
 
 import com.meltarix.android.yabest.protocol.CATEGORY;
-import com.meltarix.android.yabest.protocol.STATUS;
-import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.model.BaseModel;
-import com.braneza.BeeFramework.model.BeeCallback;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,30 +27,16 @@ public class CategoryInfoModel extends BaseModel {
 	}
 
 	public void fetchCategory() {
-		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
-			@Override
-			public void callback(String url, JSONObject jo, AjaxStatus status) {
-				CategoryInfoModel.this.callback(url, jo, status);
-				try {
-					if (jo != null) {
-						if (STATUS.fromJson(jo.optJSONObject("status")).succeed == 1) {
-							category = CATEGORY.fromJson(jo.optJSONObject("data"));
-						}
-						OnMessageResponse(url, jo, status);
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-			}
-		};
 		JSONObject requestJsonObject = new JSONObject();
-		Map<String, String> params = new HashMap<String, String>();
 		try {
 			requestJsonObject.put("category_id", categoryId);
 		} catch (JSONException e) {
 		}
-		params.put("json", requestJsonObject.toString());
-		cb.url(ProtocolConst.CATEGORYINFO).type(JSONObject.class).params(params);
-		aq.ajax(cb);
+		post(ProtocolConst.CATEGORYINFO, requestJsonObject, false, new Reply() {
+			@Override
+			public void succeeded(JSONObject jo) throws JSONException {
+				category = CATEGORY.fromJson(jo.optJSONObject("data"));
+			}
+		});
 	}
 }

@@ -8,9 +8,6 @@ import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.model.BaseModel;
 import com.braneza.BeeFramework.model.BeeCallback;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -43,7 +40,6 @@ public class ExtensionModel extends BaseModel {
 			}
 		};
 		JSONObject requestJsonObject = new JSONObject();
-		Map<String, String> params = new HashMap<String, String>();
 		try {
 			requestJsonObject.put("session", SESSION.getInstance().toJson());
 			requestJsonObject.put("reason", reason);
@@ -51,8 +47,6 @@ public class ExtensionModel extends BaseModel {
 			requestJsonObject.put("qrcode_type", qrcode_type);
 		} catch (JSONException e) {
 		}
-		params.put("json", requestJsonObject.toString());
-		cb.url(ProtocolConst.DISTRIBUTION).type(JSONObject.class).params(params);
-		aq.ajax(cb);
+		send(ProtocolConst.DISTRIBUTION, requestJsonObject, false, cb);
 	}
 }

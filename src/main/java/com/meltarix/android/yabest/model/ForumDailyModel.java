@@ -8,9 +8,6 @@ import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.model.BaseModel;
 import com.braneza.BeeFramework.model.BeeCallback;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -48,9 +45,6 @@ public class ForumDailyModel extends BaseModel {
 			requestJsonObject.put("article_id", article_id);
 		} catch (JSONException e) {
 		}
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("json", requestJsonObject.toString());
-		cb.url(ProtocolConst.FORUM_DAILY).type(JSONObject.class).params(params);
-		aq.ajax(cb);
+		send(ProtocolConst.FORUM_DAILY, requestJsonObject, false, cb);
 	}
 }

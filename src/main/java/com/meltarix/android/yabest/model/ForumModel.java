@@ -5,14 +5,9 @@ import android.content.Context;
 import com.meltarix.android.yabest.protocol.COMMENT_LIST;
 import com.meltarix.android.yabest.protocol.PAGINATION;
 import com.meltarix.android.yabest.protocol.SESSION;
-import com.meltarix.android.yabest.protocol.STATUS;
-import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.model.BaseModel;
-import com.braneza.BeeFramework.model.BeeCallback;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -34,19 +29,19 @@ public class ForumModel extends BaseModel {
 
 	/** {single_id} */
 	public void getHaiTaoQuanDetail(JSONObject js) {
-		send(ProtocolConst.SINGLE_EDTAIL, js, replyCallback());
+		post(ProtocolConst.SINGLE_EDTAIL, js, false, null);
 	}
 
 	/** {single_id, single_like}: 1 likes, -1 takes the like back. */
 	public void setZan(JSONObject js) {
 		withSession(js);
-		send(ProtocolConst.SINGLE_HANDLER, js, replyCallback());
+		post(ProtocolConst.SINGLE_HANDLER, js, false, null);
 	}
 
 	/** {content, single_id, parent_id, order_id} */
 	public void sendComment(JSONObject js) {
 		withSession(js);
-		send(ProtocolConst.SINGLE_HANDLER_COMMENT, js, replyCallback());
+		post(ProtocolConst.SINGLE_HANDLER_COMMENT, js, false, null);
 	}
 
 	/** {id_value, comment_type}: the first page replaces comments_list. */
@@ -60,28 +55,6 @@ public class ForumModel extends BaseModel {
 	}
 
 	private void fetchComments(JSONObject js, final boolean forMore) {
-		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
-			@Override
-			public void callback(String url, JSONObject jo, AjaxStatus status) {
-				ForumModel.this.callback(url, jo, status);
-				try {
-					if (jo != null) {
-						if (STATUS.fromJson(jo.optJSONObject("status")).succeed == 1) {
-							if (!forMore) {
-								comments_list.clear();
-							}
-							JSONArray data = jo.optJSONArray("data");
-							for (int i = 0; data != null && i < data.length(); i++) {
-								comments_list.add(COMMENT_LIST.fromJson(data.getJSONObject(i)));
-							}
-						}
-						OnMessageResponse(url, jo, status);
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-			}
-		};
 		PAGINATION pagination = new PAGINATION();
 		pagination.page = forMore ? (int) Math.ceil(comments_list.size() * 1.0 / PAGE_COUNT) + 1 : 1;
 		pagination.count = PAGE_COUNT;
@@ -89,24 +62,18 @@ public class ForumModel extends BaseModel {
 			js.put("pagination", pagination.toJson());
 		} catch (JSONException e) {
 		}
-		send(ProtocolConst.COMMENT_LIST, js, cb);
-	}
-
-	/** Hands every reply that arrived to the listeners, which read its status. */
-	private BeeCallback<JSONObject> replyCallback() {
-		return new BeeCallback<JSONObject>() {
+		post(ProtocolConst.COMMENT_LIST, js, false, new Reply() {
 			@Override
-			public void callback(String url, JSONObject jo, AjaxStatus status) {
-				ForumModel.this.callback(url, jo, status);
-				try {
-					if (jo != null) {
-						OnMessageResponse(url, jo, status);
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
+			public void succeeded(JSONObject jo) throws JSONException {
+				if (!forMore) {
+					comments_list.clear();
+				}
+				JSONArray data = jo.optJSONArray("data");
+				for (int i = 0; data != null && i < data.length(); i++) {
+					comments_list.add(COMMENT_LIST.fromJson(data.getJSONObject(i)));
 				}
 			}
-		};
+		});
 	}
 
 	private void withSession(JSONObject js) {
@@ -114,12 +81,5 @@ public class ForumModel extends BaseModel {
 			js.put("session", SESSION.getInstance().toJson());
 		} catch (JSONException e) {
 		}
-	}
-
-	private void send(String url, JSONObject requestJsonObject, BeeCallback<JSONObject> cb) {
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("json", requestJsonObject.toString());
-		cb.url(url).type(JSONObject.class).params(params);
-		aq.ajax(cb);
 	}
 }

@@ -1,18 +1,12 @@
 package com.meltarix.android.yabest.model;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 
 import com.meltarix.android.yabest.protocol.GOODS;
 import com.meltarix.android.yabest.protocol.SESSION;
-import com.meltarix.android.yabest.protocol.STATUS;
-import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.model.BaseModel;
-import com.braneza.BeeFramework.model.BeeCallback;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -33,44 +27,20 @@ public class GoodDetailModel extends BaseModel {
 
 	public void fetchGoodDetail(int goodId) {
 		this.goodId = goodId;
-		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
-			@Override
-			public void callback(String url, JSONObject jo, AjaxStatus status) {
-				GoodDetailModel.this.callback(url, jo, status);
-				try {
-					if (jo != null) {
-						if (STATUS.fromJson(jo.optJSONObject("status")).succeed == 1) {
-							goodDetail = GOODS.fromJson(jo.optJSONObject("data"));
-						}
-						OnMessageResponse(url, jo, status);
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-			}
-		};
 		JSONObject requestJsonObject = new JSONObject();
 		try {
 			requestJsonObject.put("goods_id", goodId);
 		} catch (JSONException e) {
 		}
-		send(ProtocolConst.GOODSDETAIL, requestJsonObject, cb);
+		post(ProtocolConst.GOODSDETAIL, requestJsonObject, true, new Reply() {
+			@Override
+			public void succeeded(JSONObject jo) throws JSONException {
+				goodDetail = GOODS.fromJson(jo.optJSONObject("data"));
+			}
+		});
 	}
 
 	public void cartCreate(int goodId, ArrayList<Integer> spec, int number) {
-		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
-			@Override
-			public void callback(String url, JSONObject jo, AjaxStatus status) {
-				GoodDetailModel.this.callback(url, jo, status);
-				try {
-					if (jo != null) {
-						OnMessageResponse(url, jo, status);
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-			}
-		};
 		JSONObject requestJsonObject = new JSONObject();
 		try {
 			requestJsonObject.put("session", SESSION.getInstance().toJson());
@@ -79,15 +49,6 @@ public class GoodDetailModel extends BaseModel {
 			requestJsonObject.put("number", number);
 		} catch (JSONException e) {
 		}
-		send(ProtocolConst.CARTCREATE, requestJsonObject, cb);
-	}
-
-	private void send(String url, JSONObject requestJsonObject, BeeCallback<JSONObject> cb) {
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("json", requestJsonObject.toString());
-		cb.url(url).type(JSONObject.class).params(params);
-		ProgressDialog pd = new ProgressDialog(mContext);
-		pd.setMessage("请稍后...");
-		aq.progress(pd).ajax(cb);
+		post(ProtocolConst.CARTCREATE, requestJsonObject, true, null);
 	}
 }

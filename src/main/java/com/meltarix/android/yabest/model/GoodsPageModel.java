@@ -1,6 +1,5 @@
 package com.meltarix.android.yabest.model;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 
 import com.meltarix.android.yabest.protocol.PAGINATION;
@@ -12,8 +11,6 @@ import com.braneza.BeeFramework.model.BaseModel;
 import com.braneza.BeeFramework.model.BeeCallback;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -62,16 +59,11 @@ abstract class GoodsPageModel extends BaseModel {
 		PAGINATION pagination = new PAGINATION();
 		pagination.page = forMore ? (int) Math.ceil(goodsList.size() * 1.0 / PAGE_COUNT) + 1 : 1;
 		pagination.count = PAGE_COUNT;
-		Map<String, String> params = new HashMap<String, String>();
 		try {
 			requestJsonObject.put("pagination", pagination.toJson());
 		} catch (JSONException e) {
 		}
-		params.put("json", requestJsonObject.toString());
-		cb.url(url).type(JSONObject.class).params(params);
-		ProgressDialog pd = new ProgressDialog(mContext);
-		pd.setMessage("请稍后...");
-		aq.progress(pd).ajax(cb);
+		send(url, requestJsonObject, true, cb);
 	}
 
 	protected static JSONObject request(String key, Object value) {

@@ -8,9 +8,6 @@ import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.model.BaseModel;
 import com.braneza.BeeFramework.model.BeeCallback;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -54,13 +51,10 @@ public class IdentifyModel extends BaseModel {
 			}
 		};
 
-		Map<String, String> params = new HashMap<String, String>();
 		try {
 			js.put("session", SESSION.getInstance().toJson());
 		} catch (JSONException e) {
 		}
-		params.put("json", js.toString());
-		cb.url(url).type(JSONObject.class).params(params);
-		aq.ajax(cb);
+		send(url, js, false, cb);
 	}
 }

@@ -1,6 +1,5 @@
 package com.meltarix.android.yabest.model;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 
 import com.meltarix.android.yabest.protocol.SESSION;
@@ -9,9 +8,6 @@ import com.external.activeandroid.util.LocalSharedHelper;
 import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.model.BaseModel;
 import com.braneza.BeeFramework.model.BeeCallback;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -57,16 +53,11 @@ public class LoginModel extends BaseModel {
 		};
 
 		JSONObject requestJsonObject = new JSONObject();
-		Map<String, String> params = new HashMap<String, String>();
 		try {
 			requestJsonObject.put("name", name);
 			requestJsonObject.put("password", password);
 		} catch (JSONException e) {
 		}
-		params.put("json", requestJsonObject.toString());
-		cb.url(url).type(JSONObject.class).params(params);
-		ProgressDialog pd = new ProgressDialog(mContext);
-		pd.setMessage("请稍后...");
-		aq.progress(pd).ajax(cb);
+		send(url, requestJsonObject, true, cb);
 	}
 }

@@ -11,8 +11,6 @@ import com.braneza.BeeFramework.model.BaseModel;
 import com.braneza.BeeFramework.model.BeeCallback;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -66,7 +64,7 @@ public class MsgModel extends BaseModel {
 			requestJsonObject.put("last_id", Integer.parseInt(LocalSharedHelper.ReadStringFromPre(mContext, "msg_read_id", "0")));
 		} catch (JSONException e) {
 		}
-		send(ProtocolConst.MSGUNREAD, requestJsonObject, cb);
+		send(ProtocolConst.MSGUNREAD, requestJsonObject, false, cb);
 	}
 
 	/**
@@ -109,13 +107,6 @@ public class MsgModel extends BaseModel {
 			requestJsonObject.put("pagination", pagination.toJson());
 		} catch (JSONException e) {
 		}
-		send(ProtocolConst.MSGLIST, requestJsonObject, cb);
-	}
-
-	private void send(String url, JSONObject requestJsonObject, BeeCallback<JSONObject> cb) {
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("json", requestJsonObject.toString());
-		cb.url(url).type(JSONObject.class).params(params);
-		aq.ajax(cb);
+		send(ProtocolConst.MSGLIST, requestJsonObject, false, cb);
 	}
 }

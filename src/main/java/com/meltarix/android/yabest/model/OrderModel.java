@@ -15,8 +15,6 @@ import com.braneza.BeeFramework.model.BeeCallback;
 import com.braneza.BeeFramework.view.ToastView;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -80,20 +78,20 @@ public class OrderModel extends BaseModel {
 			requestJsonObject.put("type", type);
 		} catch (JSONException e) {
 		}
-		send(ProtocolConst.ORDER_LIST, requestJsonObject, cb);
+		send(ProtocolConst.ORDER_LIST, requestJsonObject, false, cb);
 	}
 
 	/** Asks for the order's pay page; the reply's data is its html. */
 	public void orderPay(int order_id) {
-		send(ProtocolConst.ORDER_PAY, orderRequest(order_id), reply());
+		send(ProtocolConst.ORDER_PAY, orderRequest(order_id), false, reply());
 	}
 
 	public void orderCancle(int order_id) {
-		send(ProtocolConst.ORDER_CANCLE, orderRequest(order_id), reply());
+		send(ProtocolConst.ORDER_CANCLE, orderRequest(order_id), false, reply());
 	}
 
 	public void affirmReceived(int order_id) {
-		send(ProtocolConst.AFFIRMRECEIVED, orderRequest(order_id), reply());
+		send(ProtocolConst.AFFIRMRECEIVED, orderRequest(order_id), false, reply());
 	}
 
 	public void getOrderDetail(int order_id) {
@@ -110,7 +108,7 @@ public class OrderModel extends BaseModel {
 				}
 			}
 		};
-		send(ProtocolConst.ORDER_DETAIL, orderRequest(order_id), cb);
+		send(ProtocolConst.ORDER_DETAIL, orderRequest(order_id), false, cb);
 	}
 
 	/** The tracking lines of the parcel sent under express_sn. */
@@ -138,7 +136,7 @@ public class OrderModel extends BaseModel {
 			requestJsonObject.put("express_sn", express_sn);
 		} catch (JSONException e) {
 		}
-		send(ProtocolConst.ORDER_EXPRESS, requestJsonObject, cb);
+		send(ProtocolConst.ORDER_EXPRESS, requestJsonObject, false, cb);
 	}
 
 	/** 晒单：the review of one good of the order. */
@@ -150,7 +148,7 @@ public class OrderModel extends BaseModel {
 			requestJsonObject.put("content", content);
 		} catch (JSONException e) {
 		}
-		send(ProtocolConst.ORDER_REVIEW, requestJsonObject, reply());
+		send(ProtocolConst.ORDER_REVIEW, requestJsonObject, false, reply());
 	}
 
 	private JSONObject orderRequest(int order_id) {
@@ -190,12 +188,5 @@ public class OrderModel extends BaseModel {
 			return false;
 		}
 		return true;
-	}
-
-	private void send(String url, JSONObject requestJsonObject, BeeCallback<JSONObject> cb) {
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("json", requestJsonObject.toString());
-		cb.url(url).type(JSONObject.class).params(params);
-		aq.ajax(cb);
 	}
 }

@@ -9,9 +9,6 @@ import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.model.BaseModel;
 import com.braneza.BeeFramework.model.BeeCallback;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -51,13 +48,10 @@ public class PersonalInformationModel extends BaseModel {
 			}
 		};
 
-		Map<String, String> params = new HashMap<String, String>();
 		try {
 			js.put("session", SESSION.getInstance().toJson());
 		} catch (JSONException e) {
 		}
-		params.put("json", js.toString());
-		cb.url(ProtocolConst.CHANGEPERSONALNAME).type(JSONObject.class).params(params);
-		aq.ajax(cb);
+		send(ProtocolConst.CHANGEPERSONALNAME, js, false, cb);
 	}
 }

@@ -10,8 +10,6 @@ import com.braneza.BeeFramework.model.BaseModel;
 import com.braneza.BeeFramework.model.BeeCallback;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -31,19 +29,6 @@ public class ReviewModel extends BaseModel {
 	}
 
 	public void upload(int article_id, String content, String user_name) {
-		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
-			@Override
-			public void callback(String url, JSONObject jo, AjaxStatus status) {
-				ReviewModel.this.callback(url, jo, status);
-				try {
-					if (jo != null) {
-						OnMessageResponse(url, jo, status);
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-			}
-		};
 		JSONObject requestJsonObject = new JSONObject();
 		try {
 			requestJsonObject.put("article_id", article_id);
@@ -51,7 +36,7 @@ public class ReviewModel extends BaseModel {
 			requestJsonObject.put("user_name", user_name);
 		} catch (JSONException e) {
 		}
-		send(ProtocolConst.COMMENTS_UPLOAD, requestJsonObject, cb);
+		post(ProtocolConst.COMMENTS_UPLOAD, requestJsonObject, false, null);
 	}
 
 	/**
@@ -84,13 +69,6 @@ public class ReviewModel extends BaseModel {
 			requestJsonObject.put("pagination", pagination.toJson());
 		} catch (JSONException e) {
 		}
-		send(ProtocolConst.FORUM_COMMENT, requestJsonObject, cb);
-	}
-
-	private void send(String url, JSONObject requestJsonObject, BeeCallback<JSONObject> cb) {
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("json", requestJsonObject.toString());
-		cb.url(url).type(JSONObject.class).params(params);
-		aq.ajax(cb);
+		send(ProtocolConst.FORUM_COMMENT, requestJsonObject, false, cb);
 	}
 }

@@ -8,9 +8,6 @@ import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.model.BaseModel;
 import com.braneza.BeeFramework.model.BeeCallback;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -53,14 +50,11 @@ public class ScanModel extends BaseModel {
 			}
 		};
 		JSONObject requestJsonObject = new JSONObject();
-		Map<String, String> params = new HashMap<String, String>();
 		try {
 			requestJsonObject.put("session", SESSION.getInstance().toJson());
 			requestJsonObject.put("code", code);
 		} catch (JSONException e) {
 		}
-		params.put("json", requestJsonObject.toString());
-		cb.url(ProtocolConst.SCAN).type(JSONObject.class).params(params);
-		aq.ajax(cb);
+		send(ProtocolConst.SCAN, requestJsonObject, false, cb);
 	}
 }

@@ -3,13 +3,7 @@ package com.meltarix.android.yabest.model;
 import android.content.Context;
 
 import com.meltarix.android.yabest.protocol.SESSION;
-import com.meltarix.android.yabest.protocol.STATUS;
-import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.model.BaseModel;
-import com.braneza.BeeFramework.model.BeeCallback;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,31 +32,17 @@ public class ShoppingCartModel extends BaseModel {
 	 * count stays.
 	 */
 	public void homeCartList() {
-		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
-			@Override
-			public void callback(String url, JSONObject jo, AjaxStatus status) {
-				ShoppingCartModel.this.callback(url, jo, status);
-				try {
-					if (jo != null) {
-						if (STATUS.fromJson(jo.optJSONObject("status")).succeed == 1) {
-							getInstance(mContext).goods_num = jo.optJSONObject("data").optJSONObject("total").optInt("goods_number");
-						}
-						OnMessageResponse(url, jo, status);
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-			}
-		};
 		JSONObject requestJsonObject = new JSONObject();
-		Map<String, String> params = new HashMap<String, String>();
 		try {
 			requestJsonObject.put("session", SESSION.getInstance().toJson());
 		} catch (JSONException e) {
 		}
-		params.put("json", requestJsonObject.toString());
-		cb.url(ProtocolConst.CARTLIST).type(JSONObject.class).params(params);
-		aq.ajax(cb);
+		post(ProtocolConst.CARTLIST, requestJsonObject, false, new Reply() {
+			@Override
+			public void succeeded(JSONObject jo) throws JSONException {
+				getInstance(mContext).goods_num = jo.optJSONObject("data").optJSONObject("total").optInt("goods_number");
+			}
+		});
 	}
 
 	/**
@@ -70,28 +50,12 @@ public class ShoppingCartModel extends BaseModel {
 	 * reply's data is that voucher, or its status says why not.
 	 */
 	public void validateBonus(String bonus_sn) {
-		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
-			@Override
-			public void callback(String url, JSONObject jo, AjaxStatus status) {
-				ShoppingCartModel.this.callback(url, jo, status);
-				try {
-					if (jo != null) {
-						OnMessageResponse(url, jo, status);
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-			}
-		};
 		JSONObject requestJsonObject = new JSONObject();
-		Map<String, String> params = new HashMap<String, String>();
 		try {
 			requestJsonObject.put("session", SESSION.getInstance().toJson());
 			requestJsonObject.put("bonus_sn", bonus_sn);
 		} catch (JSONException e) {
 		}
-		params.put("json", requestJsonObject.toString());
-		cb.url(ProtocolConst.VALIDATE_BONUS).type(JSONObject.class).params(params);
-		aq.ajax(cb);
+		post(ProtocolConst.VALIDATE_BONUS, requestJsonObject, false, null);
 	}
 }

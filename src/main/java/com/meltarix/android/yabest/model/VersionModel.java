@@ -42,7 +42,6 @@ public class VersionModel extends BaseModel {
 				}
 			}
 		};
-		cb.url(ProtocolConst.GET_LASTEST_VERSION).type(JSONObject.class);
-		aq.ajax(cb);
+		send(ProtocolConst.GET_LASTEST_VERSION, null, false, cb);
 	}
 }

@@ -1,6 +1,5 @@
 package com.meltarix.android.yabest.model;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 
 import com.meltarix.android.yabest.protocol.PAGINATION;
@@ -12,8 +11,6 @@ import com.braneza.BeeFramework.model.BaseModel;
 import com.braneza.BeeFramework.model.BeeCallback;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -67,15 +64,10 @@ public class XSTMModel extends BaseModel {
 		pagination.page = forMore ? (int) Math.ceil(advertList.size() * 1.0 / PAGE_COUNT) + 1 : 1;
 		pagination.count = PAGE_COUNT;
 		JSONObject requestJsonObject = new JSONObject();
-		Map<String, String> params = new HashMap<String, String>();
 		try {
 			requestJsonObject.put("pagination", pagination.toJson());
 		} catch (JSONException e) {
 		}
-		params.put("json", requestJsonObject.toString());
-		cb.url(ProtocolConst.XSTM).type(JSONObject.class).params(params);
-		ProgressDialog pd = new ProgressDialog(mContext);
-		pd.setMessage("请稍后...");
-		aq.progress(pd).ajax(cb);
+		send(ProtocolConst.XSTM, requestJsonObject, true, cb);
 	}
 }
