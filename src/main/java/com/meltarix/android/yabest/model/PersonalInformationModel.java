@@ -29,6 +29,18 @@ public class PersonalInformationModel extends BaseModel {
 	}
 
 	protected void send(JSONObject js) {
+		try {
+			js.put("session", SESSION.getInstance().toJson());
+		} catch (JSONException e) {
+		}
+		send(ProtocolConst.CHANGEPERSONALNAME, js);
+	}
+
+	/**
+	 * Sends js to url; a failed status toasts the server's reason, and every reply goes to the
+	 * listeners. The password models send through here too.
+	 */
+	protected void send(String url, JSONObject js) {
 		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
 
 			@Override
@@ -47,11 +59,6 @@ public class PersonalInformationModel extends BaseModel {
 				}
 			}
 		};
-
-		try {
-			js.put("session", SESSION.getInstance().toJson());
-		} catch (JSONException e) {
-		}
-		send(ProtocolConst.CHANGEPERSONALNAME, js, false, cb);
+		send(url, js, false, cb);
 	}
 }
