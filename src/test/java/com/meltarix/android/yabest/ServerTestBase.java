@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.androidquery.callback.AbstractAjaxCallback;
 import com.meltarix.android.yabest.model.SystemSetting;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,8 +28,16 @@ public abstract class ServerTestBase {
 		SystemSetting.BaseURL = server.baseUrl();
 	}
 
+	/**
+	 * Lets the replies still on their way land in this test and drops the pictures still loading,
+	 * so that neither lays out this test's views inside the next one.
+	 */
 	@After
-	public void stopServer() {
+	public void stopServer() throws InterruptedException {
+		waitFor(() -> AbstractAjaxCallback.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+		if (ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().stop();
+		}
 		server.stop();
 	}
 

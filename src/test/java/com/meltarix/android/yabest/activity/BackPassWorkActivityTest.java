@@ -18,9 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackPassWorkActivityTest extends AccountTestBase {
@@ -104,5 +106,7 @@ public class BackPassWorkActivityTest extends AccountTestBase {
 		assertTrue(waitFor(activity::isFinishing));
 		assertEquals("密码修改成功", toastText());
 		assertEquals("new123", user().optString("password"));
+		// The countdown's Timer outlives the screen; stopped so that it ticks into no later test.
+		((Timer) ReflectionHelpers.getField(activity, "mTimer")).cancel();
 	}
 }
