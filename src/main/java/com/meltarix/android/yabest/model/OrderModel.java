@@ -48,26 +48,6 @@ public class OrderModel extends BaseModel {
 	}
 
 	private void fetchOrder(String type, final int page) {
-		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
-			@Override
-			public void callback(String url, JSONObject jo, AjaxStatus status) {
-				try {
-					if (succeed(url, jo, status)) {
-						if (page == 1) {
-							order_list.clear();
-						}
-						JSONArray data = jo.optJSONArray("data");
-						for (int i = 0; data != null && i < data.length(); i++) {
-							order_list.add(GOODORDER.fromJson(data.getJSONObject(i)));
-						}
-						paginated = PAGINATED.fromJson(jo.optJSONObject("paginated"));
-						OnMessageResponse(url, jo, status);
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-			}
-		};
 		PAGINATION pagination = new PAGINATION();
 		pagination.page = page;
 		pagination.count = PAGE_COUNT;
@@ -78,65 +58,61 @@ public class OrderModel extends BaseModel {
 			requestJsonObject.put("type", type);
 		} catch (JSONException e) {
 		}
-		send(ProtocolConst.ORDER_LIST, requestJsonObject, false, cb);
+		send(ProtocolConst.ORDER_LIST, requestJsonObject, false, reply(new Reply() {
+			@Override
+			public void succeeded(JSONObject jo) throws JSONException {
+				if (page == 1) {
+					order_list.clear();
+				}
+				JSONArray data = jo.optJSONArray("data");
+				for (int i = 0; data != null && i < data.length(); i++) {
+					order_list.add(GOODORDER.fromJson(data.getJSONObject(i)));
+				}
+				paginated = PAGINATED.fromJson(jo.optJSONObject("paginated"));
+			}
+		}));
 	}
 
 	/** Asks for the order's pay page; the reply's data is its html. */
 	public void orderPay(int order_id) {
-		send(ProtocolConst.ORDER_PAY, orderRequest(order_id), false, reply());
+		send(ProtocolConst.ORDER_PAY, orderRequest(order_id), false, reply(null));
 	}
 
 	public void orderCancle(int order_id) {
-		send(ProtocolConst.ORDER_CANCLE, orderRequest(order_id), false, reply());
+		send(ProtocolConst.ORDER_CANCLE, orderRequest(order_id), false, reply(null));
 	}
 
 	public void affirmReceived(int order_id) {
-		send(ProtocolConst.AFFIRMRECEIVED, orderRequest(order_id), false, reply());
+		send(ProtocolConst.AFFIRMRECEIVED, orderRequest(order_id), false, reply(null));
 	}
 
 	public void getOrderDetail(int order_id) {
-		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
+		send(ProtocolConst.ORDER_DETAIL, orderRequest(order_id), false, reply(new Reply() {
 			@Override
-			public void callback(String url, JSONObject jo, AjaxStatus status) {
-				try {
-					if (succeed(url, jo, status)) {
-						order_detail = ORDERDETAIL.fromJson(jo.optJSONObject("data"));
-						OnMessageResponse(url, jo, status);
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
+			public void succeeded(JSONObject jo) throws JSONException {
+				order_detail = ORDERDETAIL.fromJson(jo.optJSONObject("data"));
 			}
-		};
-		send(ProtocolConst.ORDER_DETAIL, orderRequest(order_id), false, cb);
+		}));
 	}
 
 	/** The tracking lines of the parcel sent under express_sn. */
 	public void getExpress(String express_sn) {
-		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
-			@Override
-			public void callback(String url, JSONObject jo, AjaxStatus status) {
-				try {
-					if (succeed(url, jo, status)) {
-						express_list.clear();
-						JSONArray data = jo.optJSONArray("data");
-						for (int i = 0; data != null && i < data.length(); i++) {
-							express_list.add(EXPRESS.fromJson(data.getJSONObject(i)));
-						}
-						OnMessageResponse(url, jo, status);
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-			}
-		};
 		JSONObject requestJsonObject = new JSONObject();
 		try {
 			requestJsonObject.put("session", SESSION.getInstance().toJson());
 			requestJsonObject.put("express_sn", express_sn);
 		} catch (JSONException e) {
 		}
-		send(ProtocolConst.ORDER_EXPRESS, requestJsonObject, false, cb);
+		send(ProtocolConst.ORDER_EXPRESS, requestJsonObject, false, reply(new Reply() {
+			@Override
+			public void succeeded(JSONObject jo) throws JSONException {
+				express_list.clear();
+				JSONArray data = jo.optJSONArray("data");
+				for (int i = 0; data != null && i < data.length(); i++) {
+					express_list.add(EXPRESS.fromJson(data.getJSONObject(i)));
+				}
+			}
+		}));
 	}
 
 	/** 晒单：the review of one good of the order. */
@@ -148,7 +124,7 @@ public class OrderModel extends BaseModel {
 			requestJsonObject.put("content", content);
 		} catch (JSONException e) {
 		}
-		send(ProtocolConst.ORDER_REVIEW, requestJsonObject, false, reply());
+		send(ProtocolConst.ORDER_REVIEW, requestJsonObject, false, reply(null));
 	}
 
 	private JSONObject orderRequest(int order_id) {
@@ -161,13 +137,19 @@ public class OrderModel extends BaseModel {
 		return requestJsonObject;
 	}
 
-	/** A callback that hands a successful reply on as it is. */
-	private BeeCallback<JSONObject> reply() {
+	/**
+	 * A callback that lets onSucceed (if any) take a successful reply, then hands it on to the
+	 * listeners; a failed one stops at the toast of succeed.
+	 */
+	private BeeCallback<JSONObject> reply(final Reply onSucceed) {
 		return new BeeCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject jo, AjaxStatus status) {
 				try {
 					if (succeed(url, jo, status)) {
+						if (onSucceed != null) {
+							onSucceed.succeeded(jo);
+						}
 						OnMessageResponse(url, jo, status);
 					}
 				} catch (JSONException e) {
