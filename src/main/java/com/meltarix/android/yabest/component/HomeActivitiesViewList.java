@@ -49,13 +49,13 @@ public class HomeActivitiesViewList extends LinearLayout
     }
 
     /**
-     * The list is kept and the views are built at once. Earlier children are not removed, so each
-     * call appends another set of buttons.
+     * The list is kept and the views are built at once, in place of the earlier buttons.
      */
     public void setActivities(List<ActivityButton> modelList)
     {
         this.modelList = modelList;
 
+        removeAllViews();
         init();
     }
 

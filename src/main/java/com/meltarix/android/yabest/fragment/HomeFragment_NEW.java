@@ -912,8 +912,8 @@ public class HomeFragment_NEW extends BaseFragment implements BusinessResponse, 
         if (dataModel.middleButtonList != null && dataModel.middleButtonList.size() > 0 && !hasBindActivitiesList) {
         	
         	activitiesList.setActivities(getHomeActivityModelList(dataModel));
-        	// The banner view becomes the header of the main list. The hasBindActivitiesList guard
-        	// keeps it from being added again on later calls.
+        	// The banner view is the main list's one header: a later reply takes the earlier one off first.
+        	mListView.removeHeaderView(bannerView);
         	mListView.addHeaderView(bannerView);
         	hasBindActivitiesList = true;
 

@@ -48,6 +48,15 @@ public class HomeFragmentTest extends MainScreenTestBase {
 		JSONArray home = server.data().goods(server.data().list("home", "goods"));
 		assertEquals(10, goodsShown().size());
 		assertEquals(home.getJSONObject(0).getString("goods_name"), goodsShown().get(0));
+		int headers = list(screen()).getHeaderViewsCount();
+
+		// a second start shows the first one's cache, then the server's reply (a button fewer now)
+		controller.pause().stop().destroy();
+		server.data().list("home", "middle_button").remove(3);
+		startMain();
+		ViewGroup buttons = (ViewGroup) screen().findViewById(R.id.home_activities);
+		assertTrue(waitFor(() -> buttons.getChildCount() == 3));
+		assertEquals(headers, list(screen()).getHeaderViewsCount());
 	}
 
 	@Test
