@@ -1,9 +1,18 @@
 package shopserver;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.meltarix.android.yabest.model.ProtocolConst;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -77,10 +86,28 @@ public class PromotionHandlers {
 			if (qrcode == null) {
 				return answer(3, "没有该类二维码");
 			}
-			return ok(answerData(0, "").put("qrcode", qrcode.getString("qrcode")).put("qrcode_img", qrcode.getString("qrcode_img")));
+			String picture = new JSONObject().put("uid", member.getString("uid")).put("qrcode_type", qrcode.getString("qrcode_type")).toString();
+			return ok(answerData(0, "").put("qrcode", qrcode.getString("qrcode"))
+					.put("qrcode_img", server.baseUrl() + "qrcode.png?json=" + URLEncoder.encode(picture, StandardCharsets.UTF_8)));
 		default:
 			return fail(ShopServer.ERROR_PARAMS, "错误的参数提交");
 		}
+	}
+
+	/** qrcode_img's picture, request {uid, qrcode_type}: that member's link of that kind as a QR code (PNG). */
+	static byte[] qrcodePicture(ShopData data, JSONObject request) throws Exception {
+		JSONObject member = ShopData.find(data.list("promotion", "members"), "uid", request.getString("uid"));
+		String link = ShopData.find(member.getJSONArray("qrcodes"), "qrcode_type", request.getString("qrcode_type")).getString("qrcode");
+		BitMatrix matrix = new QRCodeWriter().encode(link, BarcodeFormat.QR_CODE, 240, 240);
+		BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < matrix.getWidth(); x++) {
+			for (int y = 0; y < matrix.getHeight(); y++) {
+				image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+			}
+		}
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", png);
+		return png.toByteArray();
 	}
 
 	/** {session, bonus_sn}: the user's unused, unexpired red packet with that code, as a voucher. */

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 /**
  * The shop server stand-in: the JDK's HttpServer on the loopback address and a free port, its
  * state in memory (ShopData), seeded from stubs/server/shop-data.json. Pictures are served from
- * stubs/server/images under /images/<name>.
+ * stubs/server/images under /images/<name>, and the promotion QR codes are drawn under /qrcode.png.
  *
  * Each area class (CatalogHandlers, UserHandlers, ...) registers its endpoint paths with route().
  * A request is the POST form field json holding the request object (a GET without it is an empty
@@ -181,6 +181,10 @@ public class ShopServer {
 			String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
 			if (path.startsWith("images/")) {
 				sendImage(exchange, path.substring("images/".length()));
+				return;
+			}
+			if (path.equals("qrcode.png")) {
+				send(exchange, 200, "image/png", PromotionHandlers.qrcodePicture(data, readRequest(exchange)));
 				return;
 			}
 			Endpoint endpoint = routes.get(path);

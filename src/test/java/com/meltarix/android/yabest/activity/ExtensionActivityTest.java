@@ -9,6 +9,10 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.meltarix.android.ergouhaitao.R;
 import com.meltarix.android.yabest.ServerTestBase;
 import com.meltarix.android.yabest.protocol.SESSION;
@@ -27,8 +31,11 @@ import shopserver.ShopData;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExtensionActivityTest extends ServerTestBase {
 
-	/** Picks the kind in the member screen's popup, opens the QR code screen it starts, and shares it. */
-	private void showsItsPicture(int button, String type, int colour) throws Exception {
+	/**
+	 * Picks the kind in the member screen's popup, opens the QR code screen it starts, scans its
+	 * picture and shares it.
+	 */
+	private void showsItsPicture(int button, String type) throws Exception {
 		MyExtensionActivity member = Robolectric.buildActivity(MyExtensionActivity.class,
 				new Intent().putExtra("isExtension", 1)).setup().get();
 		member.findViewById(R.id.myextension_see_qrcode).performClick();
@@ -41,22 +48,26 @@ public class ExtensionActivityTest extends ServerTestBase {
 		ImageView image = (ImageView) activity.findViewById(R.id.extension_img);
 		assertTrue(waitFor(() -> image.getDrawable() instanceof BitmapDrawable));
 		Bitmap picture = ((BitmapDrawable) image.getDrawable()).getBitmap();
-		assertEquals(colour, picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2) & 0xFFFFFF);
+		int[] pixels = new int[picture.getWidth() * picture.getHeight()];
+		picture.getPixels(pixels, 0, picture.getWidth(), 0, 0, picture.getWidth(), picture.getHeight());
+		String scanned = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(picture.getWidth(), picture.getHeight(), pixels)))).getText();
 
 		JSONObject qrcode = ShopData.find(ShopData.find(server.data().list("promotion", "members"), "uid", "1")
 				.getJSONArray("qrcodes"), "qrcode_type", type);
+		assertEquals(qrcode.getString("qrcode"), scanned);
 		share.performClick();
 		Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith(qrcode.getString("qrcode")));
 	}
 
 	@Test
-	public void eachKindShowsItsPictureAndSharesItsLink() throws Exception {
+	public void eachKindShowsTheQrCodeOfItsLinkAndSharesIt() throws Exception {
 		server.data().sessions.put("sid1", "1");
 		SESSION.getInstance().uid = "1";
 		SESSION.getInstance().sid = "sid1";
-		showsItsPicture(R.id.myextension_web, "0", 0x1565C0);
-		showsItsPicture(R.id.myextension_app, "1", 0xEF6C00);
-		showsItsPicture(R.id.myextension_weixin, "2", 0x2E7D32);
+		showsItsPicture(R.id.myextension_web, "0");
+		showsItsPicture(R.id.myextension_app, "1");
+		showsItsPicture(R.id.myextension_weixin, "2");
 	}
 }
