@@ -63,7 +63,7 @@ public class BaoYouModel extends BaseModel{
 	}
 	
 	public void fetchAllData() { 
-		fetchAdvertGoods(true);
+		fetchAdvertGoods(false);
 	}
 	
 	public void fetchMoreAdvertGoods() {

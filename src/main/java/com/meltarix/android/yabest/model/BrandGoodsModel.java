@@ -54,7 +54,7 @@ public class BrandGoodsModel extends BaseModel{
 	}
 	
 	public void fetchAllData() {  
-		fetchGoods(true);
+		fetchGoods(false);
 	}
 	
 	public void fetchMoreGoods() {

@@ -60,7 +60,7 @@ public class ManJianModel extends BaseModel
 	
 	public void fetchAllData()
 	{
-		fetchAdvertGoods(true);
+		fetchAdvertGoods(false);
 	}
 	
 	public void fetchMoreAdvertGoods()

@@ -53,7 +53,7 @@ public class ManJianNewModel extends BaseModel
 	
 	public void fetchAllData()
 	{
-		fetchAdvert(true);
+		fetchAdvert(false);
 	}
 	
 	public void fetchMoreAdvert()

@@ -9,6 +9,7 @@ import com.braneza.BeeFramework.model.BaseModel;
 
 import com.meltarix.android.yabest.ServerTestBase;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,14 @@ public class ModelPagingTest extends ServerTestBase {
 
 	private void listen(BaseModel model) {
 		model.addResponseListener((url, jo, status) -> reply = jo);
+	}
+
+	/** Sends the model's request and waits for its reply to reach the listener. */
+	private void fetch(BaseModel model, Runnable request) throws Exception {
+		listen(model);
+		reply = null;
+		request.run();
+		assertTrue(waitFor(() -> reply != null));
 	}
 
 	@Test
@@ -74,5 +83,41 @@ public class ModelPagingTest extends ServerTestBase {
 		assertTrue(waitFor(() -> reply != null));
 		assertEquals(0, reply.getJSONObject("status").getInt("succeed"));
 		assertEquals(shown, model.goodsList.size());
+	}
+
+	@Test
+	public void fetchAllDataReloadsPageOneInPlaceOfTheNextPage() throws Exception {
+		// Twelve goods for brand 1, the voucher activity and man jian, and twelve man jian ads.
+		JSONArray goods = server.data().list("catalog", "goods");
+		JSONArray ids = new JSONArray();
+		JSONObject manjian = server.data().section("topic").getJSONObject("manjian");
+		for (int i = 0; i < goods.length(); i++) {
+			goods.getJSONObject(i).put("brand_id", 1);
+			ids.put(goods.getJSONObject(i).getInt("goods_id"));
+			manjian.getJSONArray("ad").put(manjian.getJSONArray("ad").get(0));
+		}
+		manjian.put("goods", ids);
+		server.data().list("bonus", "activities").getJSONObject(0).put("goods", ids);
+
+		BaoYouModel baoYou = new BaoYouModel(context);
+		BrandGoodsModel brand = new BrandGoodsModel(context, 1);
+		BonusGoodsModel bonus = new BonusGoodsModel(context, 1);
+		ManJianModel manJian = new ManJianModel(context);
+		for (int i = 0; i < 2; i++) {
+			fetch(baoYou, baoYou::fetchAllData);
+			fetch(brand, brand::fetchAllData);
+			fetch(bonus, bonus::fetchAllData);
+			fetch(manJian, manJian::fetchAllData);
+		}
+		assertEquals(10, baoYou.goodsList.size());
+		assertEquals(10, brand.goodsList.size());
+		assertEquals(10, bonus.goodsList.size());
+		assertEquals(10, manJian.goodsList.size());
+		assertEquals(10, manJian.advertList.size());
+
+		// ManJianNewModel starts from the ads ManJianModel cached.
+		ManJianNewModel manJianNew = new ManJianNewModel(context);
+		fetch(manJianNew, manJianNew::fetchAllData);
+		assertEquals(10, manJianNew.advertList.size());
 	}
 }
