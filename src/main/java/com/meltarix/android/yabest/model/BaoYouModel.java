@@ -130,8 +130,9 @@ public class BaoYouModel extends BaseModel{
 	/*----------read data cache end-----------*/
 	
 	public void operateAdvertGoodsData(JSONObject jsonObject, boolean forMore) {
-		// With forMore the items are appended, otherwise they replace the lists. Only a reply with
-		// succeed == 1 is saved to the cache, so a failed reply leaves the cached one in place.
+		// With forMore the items are appended, otherwise they replace the lists. Only a first-page
+		// reply with succeed == 1 is saved to the cache, so a failed reply or a later page leaves
+		// the cached one in place.
 		// Reading the cache passes through here too and saves the same content again.
 		try {
 			if(jsonObject != null) {
@@ -139,7 +140,7 @@ public class BaoYouModel extends BaseModel{
 				
 				if (responseStatus.succeed == 1) {
 					/*------store as cache file------*/
-					if (SystemSetting.UseDataCache) {
+					if (SystemSetting.UseDataCache && !forMore) {
 						FileUtils.fileSave(jsonObject.toString(), CacheReaderHelper.getBaoYouCacheFilePath(mContext));
 					}
 					

@@ -117,8 +117,9 @@ public class BrandGoodsModel extends BaseModel{
 	}
 	
 	/**
-	 * With forMore the goods are appended, otherwise they replace the list. Only a reply with
-	 * succeed == 1 is saved to the cache, so a failed reply leaves the cached one in place.
+	 * With forMore the goods are appended, otherwise they replace the list. Only a first-page reply
+	 * with succeed == 1 is saved to the cache, so a failed reply or a later page leaves the cached
+	 * one in place.
 	 */
 	public void operateGoodsData(JSONObject jsonObject, boolean forMore) {
 		try {
@@ -127,7 +128,7 @@ public class BrandGoodsModel extends BaseModel{
 				
 				if(responseStatus.succeed == 1) {
 					/*------store as cache file------*/
-					if (SystemSetting.UseDataCache) {
+					if (SystemSetting.UseDataCache && !forMore) {
 						FileUtils.fileSave(jsonObject.toString(), CacheReaderHelper.getBrandGoodsCacheFilePath(mContext, this.brandId));
 					}
 					

@@ -125,9 +125,9 @@ public class ManJianModel extends BaseModel
 				// Any status other than succeed == 1 leaves both lists and the cache unchanged.
 				if(responseStatus.succeed==1)
 				{
-                    if (SystemSetting.UseDataCache) {
-                        // Each successful response, load-more pages included, overwrites the
-                        // cache.
+                    if (SystemSetting.UseDataCache && !forMore) {
+                        // Each successful first-page response overwrites the cache; load-more
+                        // pages leave it as it is.
                         FileUtils.fileSave(jsonObject.toString(), CacheReaderHelper.getManJianCacheFilePath(mContext));
                     }
 					JSONObject dataJsonObject=jsonObject.optJSONObject("data");

@@ -118,9 +118,9 @@ public class ManJianNewModel extends BaseModel
 				// Only succeed == 1 updates the cache and the list.
 				if(responseStatus.succeed==1)
 				{
-                    if (SystemSetting.UseDataCache) {
-                        // This writes the same file ManJianModel reads, so either model restores
-                        // whatever the other saved last.
+                    if (SystemSetting.UseDataCache && !forMore) {
+                        // Only a first page is cached. This writes the same file ManJianModel
+                        // reads, so either model restores whatever the other saved last.
                         FileUtils.fileSave(jsonObject.toString(), CacheReaderHelper.getManJianCacheFilePath(mContext));
                     }
 					JSONObject dataJsonObject=jsonObject.optJSONObject("data");

@@ -120,4 +120,20 @@ public class ModelPagingTest extends ServerTestBase {
 		fetch(manJianNew, manJianNew::fetchAllData);
 		assertEquals(10, manJianNew.advertList.size());
 	}
+
+	@Test
+	public void theCacheKeepsPageOneAfterANextPage() throws Exception {
+		JSONArray goods = server.data().list("catalog", "goods");
+		for (int i = 0; i < goods.length(); i++) {
+			goods.getJSONObject(i).put("brand_id", 1);
+		}
+		BrandGoodsModel model = new BrandGoodsModel(context, 1);
+		fetch(model, model::fetchAllData);
+		fetch(model, model::fetchMoreGoods);
+		assertEquals(12, model.goodsList.size());
+
+		BrandGoodsModel cached = new BrandGoodsModel(context, 1);
+		assertEquals(10, cached.goodsList.size());
+		assertEquals(model.goodsList.get(0).name, cached.goodsList.get(0).name);
+	}
 }
