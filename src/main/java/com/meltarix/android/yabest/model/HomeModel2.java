@@ -43,6 +43,8 @@ public class HomeModel2  extends BaseModel{
 	public ArrayList<PLAYER> playersList = new ArrayList<PLAYER>();
 	public ArrayList<ActivityButton> middleButtonList = new ArrayList<ActivityButton>();
 	public int PAGE_COUNT = 10;
+	/** The filter goodsList was fetched with; null while it holds the home goods. */
+	private FILTER goodsFilter = null;
 
 	public HomeModel2(Context context) {
 		super(context);
@@ -52,15 +54,15 @@ public class HomeModel2  extends BaseModel{
 	}
 	// 所有数据
 	public void fetchAllData() {
-		// Passes forMore true, so each call appends the next page. With an empty goodsList, the
-		// first call asks for page 1.
-		fetchAll(true, null);
+		// Asks for the first page of the home goods, which replaces goodsList.
+		fetchAll(false, null);
 	}
 		// 本商品列表
 	public void fetchMoreGoods(FILTER filter) {
-		// A non-null filter sends the request to SEARCH with the filter in the body; null behaves
-		// like fetchAllData.
-		fetchAll(true, filter);
+		// A non-null filter sends the request to SEARCH with the filter in the body. The next page
+		// is asked for only while goodsList holds this filter's goods; otherwise the first page
+		// replaces them.
+		fetchAll(filter == goodsFilter, filter);
 	}
 
 	// 读所有数据缓存
@@ -111,8 +113,8 @@ public class HomeModel2  extends BaseModel{
 
 	/**
 	 * Same parsing rules as the goods list. Data may be an object holding goodsList or an array,
-	 * and a refresh clears the list even for an empty array. The response is written to the cache
-	 * on any success status.
+	 * and a refresh clears the list even for an empty array. A successful first page of the home
+	 * goods (not a search) is written to the cache.
 	 */
 	public void operateAllData(JSONObject jsonObject, boolean isLoadMore) {
 		if (null != jsonObject) {
@@ -121,7 +123,7 @@ public class HomeModel2  extends BaseModel{
 				if (status.succeed == 1) { // 云端正常返回
 					String ss = jsonObject.toString();
 					int sl = ss.length();
-					if (SystemSetting.UseDataCache) {
+					if (SystemSetting.UseDataCache && !isLoadMore && null == goodsFilter) {
 						FileUtils.fileSave(jsonObject.toString(),
 								CacheReaderHelper.getHomeAllCacheFilePath(mContext));
 					}
@@ -163,6 +165,7 @@ public class HomeModel2  extends BaseModel{
 	public void fetchAll( final boolean forMore,
 			FILTER filter) {
 		String url = ProtocolConst.HOMEALL;
+		goodsFilter = filter;
 		if(null==filter){
 			url = ProtocolConst.HOMEALL;
 		}else{

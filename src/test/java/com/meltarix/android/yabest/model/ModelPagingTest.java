@@ -8,6 +8,7 @@ import android.app.Activity;
 import com.braneza.BeeFramework.model.BaseModel;
 
 import com.meltarix.android.yabest.ServerTestBase;
+import com.meltarix.android.yabest.protocol.FILTER;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -135,5 +136,19 @@ public class ModelPagingTest extends ServerTestBase {
 		BrandGoodsModel cached = new BrandGoodsModel(context, 1);
 		assertEquals(10, cached.goodsList.size());
 		assertEquals(model.goodsList.get(0).name, cached.goodsList.get(0).name);
+	}
+
+	@Test
+	public void aSearchAfterTheHomeGoodsStartsFromItsFirstPageAndIsNotCached() throws Exception {
+		HomeModel2 model = new HomeModel2(context);
+		fetch(model, model::fetchAllData);
+		assertEquals(10, model.goodsList.size());
+
+		FILTER filter = new FILTER();
+		filter.brand_id = "3";
+		fetch(model, () -> model.fetchMoreGoods(filter));
+		// Brand 3 has five goods: they replace the home goods.
+		assertEquals(5, model.goodsList.size());
+		assertEquals(10, new HomeModel2(context).goodsList.size());
 	}
 }
