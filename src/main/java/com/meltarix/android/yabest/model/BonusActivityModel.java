@@ -42,6 +42,11 @@ public class BonusActivityModel extends BaseModel {
 			@Override
 			public void callback(String url, JSONObject jo, AjaxStatus status) {
 				BonusActivityModel.this.callback(url, jo, status);
+				if (jo == null) {
+					// No reply arrived: callback has told the user, and the vouchers stay as they
+					// were.
+					return;
+				}
 				try {
 					responseStatus = STATUS.fromJson(jo.optJSONObject("status"));
 					if(responseStatus.succeed == 1)
