@@ -29,30 +29,31 @@ public class PHOTO extends Model implements Serializable {
 
     /**
      * Builds a photo from goods-style keys (goods_img, goods_thumb, original_img) or short keys
-     * (small, thumb, url). Returns null for a null object.
+     * (small, thumb, url); where both are filled the goods-style key wins. Returns null for a null
+     * object.
      */
     public static PHOTO fromJson(JSONObject jsonObject) throws JSONException {
         if (null != jsonObject) {
             PHOTO localItem = new PHOTO();
             // SIMPLEGOODS passes its whole goods object in, so goods-style keys arrive here at top
             // level.
-            if(jsonObject.optString("goods_img") != "" && jsonObject.optString("small") == ""){
+            if(!jsonObject.optString("goods_img").equals("")){
                 localItem.small = jsonObject.optString("goods_img");
-            } else if(jsonObject.optString("goods_img") == "" && jsonObject.optString("small") != ""){
+            } else if(jsonObject.optString("goods_img").equals("") && !jsonObject.optString("small").equals("")){
                 localItem.small = jsonObject.optString("small");
-            } else if(jsonObject.optString("goods_img") == "" && jsonObject.optString("small") == ""){
+            } else if(jsonObject.optString("goods_img").equals("") && jsonObject.optString("small").equals("")){
                 localItem.small = "";
             }
             // The nested "img" object is consulted only when the top-level pass left small empty
             // or null, and it uses the same pair of keys.
-            if(localItem.small == "" || localItem.small == null){
+            if(localItem.small == null || localItem.small.equals("")){
                 JSONObject jsonObject2 = jsonObject.optJSONObject("img");
                 if(jsonObject2 != null ){
-                    if(jsonObject2.optString("goods_img") != "" && jsonObject2.optString("small") == ""){
+                    if(!jsonObject2.optString("goods_img").equals("")){
                         localItem.small = jsonObject2.optString("goods_img");
-                    } else if(jsonObject2.optString("goods_img") == "" && jsonObject2.optString("small") != ""){
+                    } else if(jsonObject2.optString("goods_img").equals("") && !jsonObject2.optString("small").equals("")){
                         localItem.small = jsonObject2.optString("small");
-                    } else if(jsonObject2.optString("goods_img") == "" && jsonObject2.optString("small") == ""){
+                    } else if(jsonObject2.optString("goods_img").equals("") && jsonObject2.optString("small").equals("")){
                         localItem.small = "";
                     }
                 }
@@ -60,42 +61,42 @@ public class PHOTO extends Model implements Serializable {
 
             // thumb follows the same two-level lookup as small: first the top level, then the
             // nested "img".
-            if(jsonObject.optString("goods_thumb") != "" && jsonObject.optString("thumb") == ""){
+            if(!jsonObject.optString("goods_thumb").equals("")){
                 localItem.thumb = jsonObject.optString("goods_thumb");
-            } else if(jsonObject.optString("goods_thumb") == "" && jsonObject.optString("thumb") != ""){
+            } else if(jsonObject.optString("goods_thumb").equals("") && !jsonObject.optString("thumb").equals("")){
                 localItem.thumb = jsonObject.optString("thumb");
-            } else if(jsonObject.optString("goods_thumb") == "" && jsonObject.optString("thumb") == ""){
+            } else if(jsonObject.optString("goods_thumb").equals("") && jsonObject.optString("thumb").equals("")){
                 localItem.thumb = "";
             }
-            if(localItem.thumb == "" || localItem.thumb == null){
+            if(localItem.thumb == null || localItem.thumb.equals("")){
                 JSONObject jsonObject2 = jsonObject.optJSONObject("img");
                 if(jsonObject2 != null ){
-                    if(jsonObject2.optString("goods_thumb") != "" && jsonObject2.optString("thumb") == ""){
+                    if(!jsonObject2.optString("goods_thumb").equals("")){
                         localItem.thumb = jsonObject2.optString("goods_thumb");
-                    } else if(jsonObject2.optString("goods_thumb") == "" && jsonObject2.optString("thumb") != ""){
+                    } else if(jsonObject2.optString("goods_thumb").equals("") && !jsonObject2.optString("thumb").equals("")){
                         localItem.thumb = jsonObject2.optString("thumb");
-                    } else if(jsonObject2.optString("goods_thumb") == "" && jsonObject2.optString("thumb") == ""){
+                    } else if(jsonObject2.optString("goods_thumb").equals("") && jsonObject2.optString("thumb").equals("")){
                         localItem.thumb = "";
                     }
                 }
             }
 
             // url follows the same two-level lookup, pairing original_img with url.
-            if(jsonObject.optString("original_img") != "" && jsonObject.optString("url") == ""){
+            if(!jsonObject.optString("original_img").equals("")){
                 localItem.url = jsonObject.optString("original_img");
-            } else if(jsonObject.optString("original_img") == "" && jsonObject.optString("url") != ""){
+            } else if(jsonObject.optString("original_img").equals("") && !jsonObject.optString("url").equals("")){
                 localItem.url = jsonObject.optString("url");
-            } else if(jsonObject.optString("original_img") == "" && jsonObject.optString("url") == ""){
+            } else if(jsonObject.optString("original_img").equals("") && jsonObject.optString("url").equals("")){
                 localItem.url = "";
             }
-            if(localItem.url == "" || localItem.url == null){
+            if(localItem.url == null || localItem.url.equals("")){
                 JSONObject jsonObject2 = jsonObject.optJSONObject("img");
                 if(jsonObject2 != null ){
-                    if(jsonObject2.optString("original_img") != "" && jsonObject2.optString("url") == ""){
+                    if(!jsonObject2.optString("original_img").equals("")){
                         localItem.url = jsonObject2.optString("original_img");
-                    } else if(jsonObject2.optString("original_img") == "" && jsonObject2.optString("url") != ""){
+                    } else if(jsonObject2.optString("original_img").equals("") && !jsonObject2.optString("url").equals("")){
                         localItem.url = jsonObject2.optString("url");
-                    } else if(jsonObject2.optString("original_img") == "" && jsonObject2.optString("url") == ""){
+                    } else if(jsonObject2.optString("original_img").equals("") && jsonObject2.optString("url").equals("")){
                         localItem.url = "";
                     }
                 }

@@ -67,7 +67,7 @@ public class SIMPLEGOODS extends Model{
             localItem.id = jsonObject.optInt("id") == 0 ? jsonObject.optInt("goods_id")  : jsonObject.optInt("id");
             localItem.shop_price = jsonObject.optString("shop_price");
             localItem.market_price = jsonObject.optString("market_price");
-            localItem.name = jsonObject.optString("goods_name") == "" ? jsonObject.optString("name") : jsonObject.optString("goods_name");
+            localItem.name = jsonObject.optString("goods_name").equals("") ? jsonObject.optString("name") : jsonObject.optString("goods_name");
             localItem.goods_id = jsonObject.optInt("goods_id");
 
             // PHOTO and COUNTRY both read this same top-level object. PHOTO also looks inside a
