@@ -36,9 +36,8 @@ public class LOWER{
 		item.user_name = jsonObject.optString("user_name");
 		// Missing points give 0.
 		item.xiaofeijifen = jsonObject.optInt("xiaofeijifen");
-		// optDouble gives NaN when yongjin is missing or not numeric, so the field is never null
-		// after parsing.
-		item.yongjin = jsonObject.optDouble("yongjin");
+		// A missing or non-numeric yongjin gives 0, since put in toJson rejects NaN.
+		item.yongjin = jsonObject.optDouble("yongjin", 0);
 		item.join_date = jsonObject.optString("join_date");
 		item.mobile_phone = jsonObject.optString("mobile_phone");
 		return item;
@@ -50,8 +49,6 @@ public class LOWER{
 		item.put("user_name", user_name);
 		item.put("join_date", join_date);
 		item.put("xiaofeijifen", xiaofeijifen);
-		// put throws JSONException for a NaN or infinite value, so a record parsed without yongjin
-		// cannot be written back.
 		item.put("yongjin", yongjin);
 		item.put("mobile_phone", mobile_phone);
 		

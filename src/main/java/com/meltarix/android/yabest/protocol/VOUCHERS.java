@@ -67,18 +67,17 @@ public class VOUCHERS {
             VOUCHERS localItem = new VOUCHERS();
             localItem.type_id = jsonObject.optInt("type_id");
             localItem.type_name = jsonObject.optString("type_name");
-            // optDouble gives NaN for a missing or non-numeric amount. JSONObject.put rejects NaN
-            // with JSONException, so toJson throws for such a voucher.
-            localItem.type_money = jsonObject.optDouble("type_money");
-            localItem.min_amount = jsonObject.optDouble("min_amount");
-            localItem.max_amount = jsonObject.optDouble("max_amount");
+            // A missing or non-numeric amount gives 0, since JSONObject.put in toJson rejects NaN.
+            localItem.type_money = jsonObject.optDouble("type_money", 0);
+            localItem.min_amount = jsonObject.optDouble("min_amount", 0);
+            localItem.max_amount = jsonObject.optDouble("max_amount", 0);
             // Only use_end_date is converted to seconds. The other dates stay as the server's
             // strings.
             localItem.send_start_date = jsonObject.optString("send_start_date");
             localItem.send_end_date = jsonObject.optString("send_end_date");
             localItem.use_start_date = jsonObject.optString("use_start_date");
             localItem.issent = jsonObject.optString("issent");
-            localItem.min_goods_amount = jsonObject.optDouble("min_goods_amount");
+            localItem.min_goods_amount = jsonObject.optDouble("min_goods_amount", 0);
             localItem.is_used = jsonObject.optInt("is_used");
 
             String end_time = jsonObject.optString("use_end_date");    //"20130907190300"

@@ -25,4 +25,18 @@ public class ProtocolRoundTripTest {
 			goods = SIMPLEGOODS.fromJson(new JSONObject(goods.toJson().toString()));
 		}
 	}
+
+	@Test
+	public void aMissingOrEmptyAmountIsWrittenBackAsZero() throws Exception {
+		VOUCHERS voucher = VOUCHERS.fromJson(new JSONObject("{\"type_id\":21,\"type_name\":\"现金红包10元\",\"type_money\":10,"
+				+ "\"min_amount\":\"\",\"use_end_date\":\"20301231235959\",\"is_used\":0}"));
+		JSONObject written = voucher.toJson();
+		assertEquals(10, written.getDouble("type_money"), 0);
+		assertEquals(0, written.getDouble("min_amount"), 0);
+		assertEquals(0, written.getDouble("max_amount"), 0);
+		assertEquals(0, written.getDouble("min_goods_amount"), 0);
+
+		LOWER lower = LOWER.fromJson(new JSONObject("{\"user_name\":\"wangwu\",\"join_date\":\"2024-03-02\",\"xiaofeijifen\":120}"));
+		assertEquals(0, LOWER.fromJson(lower.toJson()).yongjin, 0);
+	}
 }
