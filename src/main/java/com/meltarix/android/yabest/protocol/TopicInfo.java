@@ -27,8 +27,6 @@ public class TopicInfo {
         if (null != jsonObject) {
             TopicInfo localItem = new TopicInfo();
             localItem.topic_id = jsonObject.optString("topic_id");
-            // The input key is topic_name, but toJson writes title, so reading toJson output back
-            // here gives an empty title.
             localItem.title = jsonObject.optString("topic_name");
             return localItem;
         } else {
@@ -39,7 +37,7 @@ public class TopicInfo {
         JSONObject localItemObject = new JSONObject();
 
         localItemObject.put("topic_id", topic_id);
-        localItemObject.put("title", title);
+        localItemObject.put("topic_name", title);
         return localItemObject;
     }
 
