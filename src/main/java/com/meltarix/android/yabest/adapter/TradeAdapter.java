@@ -24,6 +24,7 @@ import com.braneza.BeeFramework.view.MyDialog;
 import com.braneza.BeeFramework.view.ToastView;
 import com.braneza.BeeFramework.view.WebImageView;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -194,7 +195,7 @@ public class TradeAdapter extends BaseAdapter {
 		final GOODORDER order = list.get(position);
 		SimpleDateFormat simpleFormatter = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
-		Date date = new Date(order.order_time);
+		Date date = simpleFormatter.parse(order.order_time, new ParsePosition(0));
 		holder.total.setText(order.total_fee);
 		// Any flag other than 1 to 4 leaves both buttons with the layout's text and no listeners.
 		if (flag == 1) { // 待付款

@@ -98,6 +98,14 @@ public class OrderActivityTest extends ServerTestBase {
 	}
 
 	@Test
+	public void anOrderTimedWithDashesShowsItsTime() throws Exception {
+		shown();
+		ShopData.find(server.data().list("order", "orders"), "order_sn", "2024031209300012").put("order_time", "2024-03-12 09:30:00");
+		tab(R.id.trade_radio_all);
+		assertEquals("下单时间：2024-03-12 09:30:00", ((TextView) row(0).findViewById(R.id.order_time_text)).getText().toString());
+	}
+
+	@Test
 	public void loadMoreAddsTheNextPage() throws Exception {
 		shown();
 		assertEquals(10, tab(R.id.trade_radio_all).size());
