@@ -19,11 +19,9 @@ public class TimeUtils {
 		String timeDesc = null;
 		
 		long time = (endTime.getTime() - nowTime.getTime()) / 1000;
-		//绝对值
 		if(time < 0) {
-			// Because of this absolute value, an end time already past also yields a positive
-			// duration. "已结束" appears only when the difference is exactly zero.
-			time = -time;
+			// An end time already past counts as zero, so it shows "已结束" below.
+			time = 0;
 		}
 		if(time <= 0){
 			timeDesc = "已结束";
