@@ -268,7 +268,12 @@ public class OneGoodItemCell extends LinearLayout implements BusinessResponse{
                 goods_time.setText(TimeUtils.getTimeDesc(goodOne.endTime));
 
                 // The Handler is bound to the thread running bindData, normally the UI thread, so
-                // the Timer thread posts messages here instead of touching views itself.
+                // the Timer thread posts messages here instead of touching views itself. A cell
+                // bound again stops its earlier countdown first.
+                if (timer != null) {
+                    timer.cancel();
+                }
+                final Timer ownTimer = new Timer();
                 final Handler handler = new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
@@ -283,7 +288,7 @@ public class OneGoodItemCell extends LinearLayout implements BusinessResponse{
                                     if (timeDesc != null && timeDesc.equals(outofTimeString)) {
                                         isOutofTime = true;
                                         goods_time.setText(timeDesc);
-                                        timer.cancel();
+                                        ownTimer.cancel();
                                     } else {
                                         isOutofTime = false;
                                         goods_time.setText(timeDesc);
@@ -295,7 +300,7 @@ public class OneGoodItemCell extends LinearLayout implements BusinessResponse{
                     }
                 };
                 // First tick runs at once (delay 0), then every 1000 ms.
-                timer = new Timer();
+                timer = ownTimer;
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {

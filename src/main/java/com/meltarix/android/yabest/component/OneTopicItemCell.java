@@ -168,7 +168,12 @@ public class OneTopicItemCell extends LinearLayout{
 				
 				// TimerTask runs on the Timer's own thread, and views may only be touched on the
 				// thread that owns them. So the task only sends message 1, and this Handler, bound
-				// to the calling thread's Looper, updates the text.
+				// to the calling thread's Looper, updates the text. A cell bound again stops its
+				// earlier countdown first.
+				if(timer != null){
+					timer.cancel();
+				}
+				final Timer ownTimer = new Timer();
 				final Handler handler = new Handler() {
 		            public void handleMessage(Message msg) {
 		                if (msg.what == 1 && topic_time != null) {
@@ -181,7 +186,7 @@ public class OneTopicItemCell extends LinearLayout{
 		                	if(outofTimeString.equals(timeDesc)){
 		                		isOutofTime = true;
 		                		topic_time.setText(timeDesc);
-		                		timer.cancel();
+		                		ownTimer.cancel();
 		                	}else{
 		                		isOutofTime = false;
 		                		topic_time.setText(timeDesc);
@@ -191,7 +196,7 @@ public class OneTopicItemCell extends LinearLayout{
 
 		            }
 		        };
-		        timer = new Timer(); 
+		        timer = ownTimer;
 		        // First tick fires immediately, then once every 1000 ms until cancelled.
 		        timer.schedule(new TimerTask() {
 		            @Override

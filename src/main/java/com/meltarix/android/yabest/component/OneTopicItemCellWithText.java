@@ -169,7 +169,12 @@ public class OneTopicItemCellWithText extends LinearLayout {
 				String timeShow = TimeUtils.getTimeDesc(topicData.end_time);
 				topic_time.setText(timeShow);
 				// The Handler is bound to the thread that calls bindData, so the Timer thread only
-				// posts a message and the text is changed on that thread.
+				// posts a message and the text is changed on that thread. A cell bound again stops
+				// its earlier countdown first.
+				if(timer != null){
+					timer.cancel();
+				}
+				final Timer ownTimer = new Timer();
 				final Handler handler = new Handler() {
 
 					public void handleMessage(Message msg) {
@@ -183,7 +188,7 @@ public class OneTopicItemCellWithText extends LinearLayout {
 									topic_time.setText(timeDesc);
 									// Stops the ticks once the countdown text reports that the
 									// activity has ended.
-									timer.cancel();
+									ownTimer.cancel();
 								}else{
 									isOutofTime = false;
 									topic_time.setText(timeDesc);
@@ -198,7 +203,7 @@ public class OneTopicItemCellWithText extends LinearLayout {
 					};
 				};
 
-				timer = new Timer();
+				timer = ownTimer;
 
 				// refresh the countdown once a second
 				timer.schedule(new TimerTask() {
