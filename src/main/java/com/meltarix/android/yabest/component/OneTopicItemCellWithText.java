@@ -183,7 +183,7 @@ public class OneTopicItemCellWithText extends LinearLayout {
 							if (topic_time != null) {
 								String timeDesc = TimeUtils.getTimeDesc(topicData.end_time);
 								String outofTimeString = mContext.getResources().getString(R.string.sorry_activity_outoftime);
-								if(timeDesc == outofTimeString){
+								if(outofTimeString.equals(timeDesc)){
 									isOutofTime = true;
 									topic_time.setText(timeDesc);
 									// Stops the ticks once the countdown text reports that the
