@@ -117,7 +117,7 @@ public class OneTopicItemCell extends LinearLayout{
 			}
 			
 			if(topicData.price != null && topicData.price.length() > 0){
-				topic_cell_price.setText(topicData.description);
+				topic_cell_price.setText(topicData.price);
 			}
 			topic_cell_name.setText(topicData.name);
 
