@@ -217,7 +217,8 @@ public class OneTopicItemCell extends LinearLayout{
 	/**
 	 * Returns -1 when no id can be taken. For type 0 the query must follow exactly one "?", and
 	 * the first topic_id pair wins, e.g. "a?x=1&topic_id=12" gives 12. For type 1, "goods-34.html"
-	 * gives 34.
+	 * gives 34, and a link without "goods-" reads its goods id pair the same way as type 0, e.g.
+	 * "goods.php?goods_id=34" gives 34.
 	 */
 	private int parseTopicIdFromUrl(String url,int url_type){
 		
@@ -225,7 +226,7 @@ public class OneTopicItemCell extends LinearLayout{
 		
 		if(url_type == -1){//无效不需要继续做解析
 			return topic_id;
-		}else if(url_type == 0){ //topic类型的，需要将url分解为数组、然后再获取topic_id的值
+		}else if(url_type == 0 || url.toLowerCase().indexOf("goods-") < 0){ //topic类型的，或参数带商品ID的商品链接，需要将url分解为数组、然后再获取ID的值
 			
 			// "?" is a regex metacharacter, so it is escaped for split.
 			String[] urlData = url.split("\\?");
@@ -244,7 +245,7 @@ public class OneTopicItemCell extends LinearLayout{
 				if(paramItemArray.length == 2){
 					String name = paramItemArray[0];
 					String value = paramItemArray[1];
-					if(name.toLowerCase().equals("topic_id")){
+					if(name.toLowerCase().matches(url_type == 0 ? "topic_id" : "goods?_?id")){
 						topic_id = parseInt(value);
 						break;
 					}

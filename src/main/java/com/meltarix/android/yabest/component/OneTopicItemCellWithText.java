@@ -225,18 +225,19 @@ public class OneTopicItemCellWithText extends LinearLayout {
 	
 	/**
 	 * Type 0 needs exactly one '?' and a key matching topic_id in any case, e.g.
-	 * "a.php?topic_id=12&b=1" gives 12. Type 1 needs exactly one '-' followed by "number.ext",
-	 * e.g. "goods-35.html" gives 35. Anything else gives -1.
+	 * "a.php?topic_id=12&b=1" gives 12. Type 1 with "goods-" needs exactly one '-' followed by
+	 * "number.ext", e.g. "goods-35.html" gives 35; without it, a goods id pair is read as for type
+	 * 0, e.g. "goods.php?goods_id=35" gives 35. Anything else gives -1.
 	 */
 	private int parseTopicIdFromUrl(String topicUrl, int url_type) {
 		if(url_type == -1) return -1;
-		if (url_type == 0){
+		if (url_type == 0 || topicUrl.toLowerCase().indexOf("goods-") < 0){
 			String[] arrays1 = topicUrl.split("\\?");
 			if(arrays1.length != 2 ) return -1;
 			String[] arrays2 = arrays1[1].split("&");
 			for (int i=0;i < arrays2.length ; i++) {
 				String[] arrays3 = arrays2[i].split("=");
-				if(arrays3.length == 2 && arrays3[0].toLowerCase().equals("topic_id") ){
+				if(arrays3.length == 2 && arrays3[0].toLowerCase().matches(url_type == 0 ? "topic_id" : "goods?_?id") ){
 					return parseInt(arrays3[1]);
 				}
 			}
