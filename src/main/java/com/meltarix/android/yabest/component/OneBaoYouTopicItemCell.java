@@ -73,8 +73,8 @@ public class OneBaoYouTopicItemCell extends LinearLayout {
 
     	LocalSharedHelper.ReadStringFromPre(mContext,"imageType","mind");//获取设置的图片加载模式
     
-		// A null topicData leaves the picture and texts as they were, but the click listener below
-		// is still attached.
+		// A null topicData leaves the picture and texts as they were, and the click listener below
+		// then opens nothing.
 		if (topicData != null) {
 
 			int screenOriWidth = ScreenHelper.GetScreenWidthInPixel();
@@ -106,6 +106,9 @@ public class OneBaoYouTopicItemCell extends LinearLayout {
         topic_cell_photo.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (topicData == null) {
+                    return;
+                }
                 TopicGoodsListFragment newFragment = new TopicGoodsListFragment(CommonMethod.parseTopicIdFromUrl(topicData.url), OneBaoYouTopicItemCell.this.caption, 1, -1L);                                                                
                 TabsFragment.getInstance().replaceFragment(0,newFragment,R.id.fragment_container);
             }
