@@ -40,15 +40,13 @@ public class NoScrollListview extends ListView {
 			break;
 		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
-			// Releasing over another row, or over no row, clears the pressed state and returns
-			// without passing the release on, so no click fires.
+			// Releasing over another row, or over no row, clears the pressed state and passes the
+			// release on as a cancel, so no click fires and the rows and the list let go too.
 			if (this.pointToPosition((int) ev.getX(), (int) ev.getY()) != mPosition) {
 				// manually make the view deselected
 				setPressed(false);
 				invalidate();
-				return flag;
-			} else {
-				super.dispatchTouchEvent(ev);
+				ev.setAction(MotionEvent.ACTION_CANCEL);
 			}
 			
 			flag = super.dispatchTouchEvent(ev);
