@@ -66,9 +66,11 @@ public class HaiTaoQuanCommentAdapter extends BaseAdapter{
 		COMMENT_LIST comment_list = mDatas.get(position);
 		String header_image = comment_list.header_image;
 		// header_image must not be null. When it is empty, no load is started and the head image
-		// view is left as it is.
+		// view shows the default image.
 		if(!header_image.equals("")){
 			ImageLoaderInstance.getInstance().displayImage(mContext,header_image, viewHolder.hai_comment_item_head_img);
+		}else{
+			viewHolder.hai_comment_item_head_img.setImageResource(R.drawable.default_image);
 		}
 		viewHolder.hai_comment_item_name.setText(comment_list.user_name);
 		viewHolder.hai_comment_item_content.setText(comment_list.content);
