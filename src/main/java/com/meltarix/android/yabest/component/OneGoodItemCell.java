@@ -355,7 +355,7 @@ public class OneGoodItemCell extends LinearLayout implements BusinessResponse{
 
     /**
      * Flies v from start_location toward the third tab. A new layer is added to the decor view on
-     * every call.
+     * every call and taken off when the flight ends.
      */
     private void setAnim(final View v, int[] start_location) {
         anim_mask_layout = null;
@@ -409,8 +409,10 @@ public class OneGoodItemCell extends LinearLayout implements BusinessResponse{
             // 动画的结束
             @Override
             public void onAnimationEnd(Animation animation) {
-                // The icon is hidden at the end; the layer it sits in stays in the decor view.
+                // The icon is hidden at the end and the layer it sits in leaves the decor view.
                 v.setVisibility(View.GONE);
+                View layer = (View) v.getParent();
+                ((ViewGroup) layer.getParent()).removeView(layer);
             }
         });
 
