@@ -252,7 +252,8 @@ public class DialyForumActivity_New extends Activity implements View.OnClickList
 			
 			//判断点赞
 			if(yes_zan == 1){
-				//点赞
+				//点赞，回复前再点不再发送
+				yes_zan = 0;
 				zanModel.ClickZan(article_id);
 				zan_img.setImageDrawable(getResources().getDrawable(R.drawable.forum_daily_img_zan_red_03));
 				zanModel.addResponseListener(this);
@@ -318,6 +319,8 @@ public class DialyForumActivity_New extends Activity implements View.OnClickList
 				LocalSharedHelper.SaveIntToPre(this, CLICL_ZAN, "article_id", article_id);
 				LocalSharedHelper.SaveBooleanToPre(this, CLICL_ZAN, "click", true);
 				yes_zan = 0;
+			}else{
+				yes_zan = 1;
 			}
 		}else if(url.endsWith(ProtocolConst.COMMENTS_UPLOAD)){ //评论
 			STATUS result = STATUS.fromJson(jo.optJSONObject("status"));

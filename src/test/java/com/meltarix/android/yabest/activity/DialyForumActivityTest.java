@@ -63,6 +63,8 @@ public class DialyForumActivityTest extends ServerTestBase {
 	@Test
 	public void likingRaisesTheCountOnce() throws Exception {
 		open();
+		// a second tap before the reply sends no second like
+		activity.findViewById(R.id.forum_daily_zan).performClick();
 		activity.findViewById(R.id.forum_daily_zan).performClick();
 		assertTrue(waitFor(() -> text(R.id.forum_daily_zan_tv).equals("13个人点赞")));
 		activity.findViewById(R.id.forum_daily_zan).performClick();
