@@ -104,6 +104,11 @@ public class EcmobileMainActivity extends FragmentActivity {
 		ScreenHelper.initInstance(this);
 		AutoSizeHelper.InitScale(this);
 		XGPushManager.registerPush(context);
+		// A push click that starts the app arrives here, not in onNewIntent; a re-created screen
+		// has already handled it.
+		if (savedInstanceState == null) {
+			handleIntent(getIntent());
+		}
 	}
 
 	@Override

@@ -65,6 +65,16 @@ public class EcmobileMainActivityTest extends MainScreenTestBase {
 	}
 
 	@Test
+	public void aPushClickThatStartsTheAppOpensThePushedGoodsList() throws Exception {
+		Intent push = new Intent(EcmobileMainActivity.ACTION_PUSHCLICK)
+				.putExtra(EcmobileMainActivity.CUSTOM_CONTENT, "{\"action\":\"search\",\"parameter\":\"Swisse\"}");
+		main = Robolectric.buildActivity(EcmobileMainActivity.class, push).setup().get();
+		Intent started = shadowOf(main).getNextStartedActivity();
+		assertEquals(GoodsListActivity.class.getName(), started.getComponent().getClassName());
+		assertTrue(started.getStringExtra("filter").contains("Swisse"));
+	}
+
+	@Test
 	public void aNewerVersionOnTheServerAsksAndDecliningStopsAsking() throws Exception {
 		VersionHelper.SelectNotDownload = false;
 		server.data().section("notice").getJSONObject("version").put("version", "1.1");
