@@ -115,6 +115,7 @@ public class HaiTaoQuanCommentActivity extends SwipeBackActivity implements Busi
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
 			throws JSONException {
 		if (url.endsWith(ProtocolConst.COMMENT_LIST)) {
+			forum_comment_list.stopRefresh();
 			setData();
 		} else if (url.endsWith(ProtocolConst.SINGLE_HANDLER_COMMENT)) {
 

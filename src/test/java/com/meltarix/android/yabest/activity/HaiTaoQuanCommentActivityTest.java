@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.meltarix.android.ergouhaitao.R;
@@ -13,6 +17,7 @@ import com.meltarix.android.yabest.protocol.COMMENT_LIST;
 import com.meltarix.android.yabest.protocol.SESSION;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,5 +54,19 @@ public class HaiTaoQuanCommentActivityTest extends ServerTestBase {
 		COMMENT_LIST newest = (COMMENT_LIST) list.getItemAtPosition(list.getHeaderViewsCount());
 		assertEquals("zhangsan", newest.user_name);
 		assertEquals("在药妆店买的", newest.content);
+	}
+
+	@Test
+	public void pullingTheListDownReloadsItAndEndsTheRefresh() throws Exception {
+		ListView list = (ListView) open().findViewById(R.id.forum_comment_list);
+		assertTrue(waitFor(() -> list.getAdapter() != null));
+		ShopData.find(server.data().list("forum", "singles"), "single_id", "1").getJSONArray("comments")
+				.put(new JSONObject().put("user_name", "lisi").put("content", "药妆店").put("header_image", ""));
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 1000, 0));
+		View refreshing = ((ViewGroup) ((HeaderViewListAdapter) list.getAdapter()).getView(0, null, list)).getChildAt(0);
+		assertEquals(View.VISIBLE, refreshing.getVisibility());
+		assertTrue(waitFor(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2));
+		assertEquals(View.GONE, refreshing.getVisibility());
 	}
 }
