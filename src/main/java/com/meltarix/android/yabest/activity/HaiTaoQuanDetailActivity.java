@@ -222,9 +222,9 @@ public class HaiTaoQuanDetailActivity extends SwipeBackActivity implements
 
 				JSONArray jsonArray = json_result.optJSONArray("pic");
 
-				// Each "pic" entry adds its "img" URL to picList. A new adapter is then built over
-				// that list.
-				for (int i = 0; i < jsonArray.length(); i++) {
+				// Each "pic" entry adds its "img" URL to picList; a missing "pic" adds none. A new
+				// adapter is then built over that list.
+				for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
 					String optString = jsonObject.optString("img");
 					picList.add(optString);

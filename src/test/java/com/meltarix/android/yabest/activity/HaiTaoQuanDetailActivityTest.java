@@ -60,6 +60,14 @@ public class HaiTaoQuanDetailActivityTest extends ServerTestBase {
 	}
 
 	@Test
+	public void aPostWithoutPicturesShowsItsComments() throws Exception {
+		ShopData.find(server.data().list("forum", "singles"), "single_id", "1").remove("pic");
+		open(0);
+		assertEquals(0, adapter(R.id.hai_detail_pictures).getCount());
+		assertEquals(1, adapter(R.id.hai_detail_comments).getCount());
+	}
+
+	@Test
 	public void likeThenUnlike() throws Exception {
 		server.data().sessions.put("sid-zhangsan", "1");
 		SESSION.getInstance().uid = "1";
