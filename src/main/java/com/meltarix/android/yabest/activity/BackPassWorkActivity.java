@@ -194,4 +194,14 @@ public class BackPassWorkActivity extends BaseActivity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		// stops the SMS watching and the countdown started above
+		getContentResolver().unregisterContentObserver(content);
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
 }

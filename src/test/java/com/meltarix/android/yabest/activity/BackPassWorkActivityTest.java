@@ -3,6 +3,7 @@ package com.meltarix.android.yabest.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -106,7 +108,16 @@ public class BackPassWorkActivityTest extends AccountTestBase {
 		assertTrue(waitFor(activity::isFinishing));
 		assertEquals("密码修改成功", toastText());
 		assertEquals("new123", user().optString("password"));
-		// The countdown's Timer outlives the screen; stopped so that it ticks into no later test.
+		// The screen finishes but is not destroyed here, so its countdown is stopped by hand.
 		((Timer) ReflectionHelpers.getField(activity, "mTimer")).cancel();
+	}
+
+	@Test
+	public void leavingTheScreenStopsWatchingTheTexts() {
+		Uri sms = Uri.parse("content://sms/");
+		ActivityController<BackPassWorkActivity> screen = Robolectric.buildActivity(BackPassWorkActivity.class).setup();
+		assertEquals(1, shadowOf(app.getContentResolver()).getContentObservers(sms).size());
+		screen.pause().stop().destroy();
+		assertTrue(shadowOf(app.getContentResolver()).getContentObservers(sms).isEmpty());
 	}
 }
