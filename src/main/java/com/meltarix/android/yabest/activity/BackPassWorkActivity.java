@@ -168,10 +168,6 @@ public class BackPassWorkActivity extends BaseActivity implements
 					} else if (action.equals("sendVerifycode")) {
 						String error_code1 = dataJsonObject
 								.optString("error_code");
-						String error_message1 = dataJsonObject
-								.optString("error_message");
-						Toast.makeText(BackPassWorkActivity.this,
-								error_message1, Toast.LENGTH_SHORT).show();
 						if (error_code1.equals("0")) {
 							b = true;
 							i = 60;
