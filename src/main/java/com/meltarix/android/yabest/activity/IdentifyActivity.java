@@ -424,6 +424,11 @@ public class IdentifyActivity extends FinalActivity implements OnClickListener,B
 				case 30:
 					String picturePath = (String) msg.obj;
 		            Bitmap bitmap = getBitmap(picturePath);
+		            // no file behind the picked picture, or none that decodes: nothing to upload
+		            if (bitmap == null) {
+		            	handler.sendEmptyMessage(22);
+		            	break;
+		            }
 		            System.out.println("----------- bitmap.getByteCount()"+bitmap.getByteCount()/1024);
 		            if(zhengfan == 0){
 		            	image_zheng.setImageBitmap(bitmap);

@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -26,12 +28,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -104,5 +109,24 @@ public class IdentifyActivityTest extends AccountTestBase {
 		ImageView back = (ImageView) activity.findViewById(R.id.ident_img_fan);
 		assertTrue(waitFor(() -> front.getDrawable() != null && back.getDrawable() != null));
 		assertNotNull(front.getDrawable());
+	}
+
+	@Test
+	public void aPickedPictureWithoutAFileIsNotUploaded() throws Exception {
+		IdentifyActivity activity = Robolectric.buildActivity(IdentifyActivity.class).setup().get();
+		ReflectionHelpers.setStaticField(IdentifyActivity.Utils.class, "lastClickTime", 0L);
+		activity.findViewById(R.id.ident_img_zheng).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.identify_dialog_select).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+		// A cloud gallery's picture: the media store knows no file for it.
+		Uri picked = Uri.parse("content://cloud.photos/picture/7");
+		RoboCursor cursor = new RoboCursor();
+		cursor.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
+		cursor.setResults(new Object[][] { { null } });
+		shadowOf(app.getContentResolver()).setCursor(picked, cursor);
+		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("图片上传失败", toastText());
+		assertEquals("", profile().optString("idcard_up"));
 	}
 }
