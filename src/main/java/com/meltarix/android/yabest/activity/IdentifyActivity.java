@@ -410,11 +410,17 @@ public class IdentifyActivity extends FinalActivity implements OnClickListener,B
 					image_fan.setImageBitmap(pngBM1);
 				case 20:
 					Bitmap bm = getBitmap(msg.obj.toString());
+					if (bm == null) {
+						break;
+					}
 					System.out.println("bm---------"+bm.getByteCount()/1024);
 					image_zheng.setImageBitmap(bm);
 				break;
 				case 21:
 					Bitmap bm1 = getBitmap(msg.obj.toString());
+					if (bm1 == null) {
+						break;
+					}
 					System.out.println("bm1---------"+bm1.getByteCount()/1024);
 					image_fan.setImageBitmap(bm1);
 					break;
