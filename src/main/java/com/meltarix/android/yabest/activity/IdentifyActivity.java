@@ -242,7 +242,7 @@ public class IdentifyActivity extends FinalActivity implements OnClickListener,B
 					}else{
 						SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmsss");
 						String date = sdf.format(new Date());
-						resumableUpload(path, SystemSetting.OSSPathId+"front"+date+".jpg", flag);
+						resumableUpload(path, SystemSetting.OSSPathId+(flag == 1 ? "front" : "reverse")+date+".jpg", flag);
 					}
 					
 				}
