@@ -240,7 +240,7 @@ public class IdentifyActivity extends FinalActivity implements OnClickListener,B
 						handler.sendEmptyMessage(22);
 						
 					}else{
-						SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmsss");
+						SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmsss");
 						String date = sdf.format(new Date());
 						resumableUpload(path, SystemSetting.OSSPathId+(flag == 1 ? "front" : "reverse")+date+".jpg", flag);
 					}
@@ -457,7 +457,7 @@ public class IdentifyActivity extends FinalActivity implements OnClickListener,B
 		record=0;
 		js = new JSONObject();
 	    model = new IdentifyModel(this);
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmsss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmsss");
 		final String date = sdf.format(new Date());
 		new Thread(new Runnable() {  
 		      @Override  
@@ -470,7 +470,7 @@ public class IdentifyActivity extends FinalActivity implements OnClickListener,B
 		record = 0;
 		js = new JSONObject();
 	    model = new IdentifyModel(this);
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmsss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmsss");
 		final String date = sdf.format(new Date());
 		new Thread(new Runnable() {  
 		      @Override  
