@@ -577,9 +577,9 @@ public class PersonalInformationActivity extends BaseActivity implements
 
     
 	private void upImage() {
-		// hh is the 12-hour clock and sss pads seconds to three digits, so 14:05:07 ends in
-		// 0205007. The result names the uploaded object under header_images/.
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmsss");
+		// HH is the 24-hour clock and sss pads seconds to three digits, so 14:05:07 ends in
+		// 1405007. The result names the uploaded object under header_images/.
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmsss");
 		final String date = sdf.format(new java.util.Date());
 		new Thread(new Runnable() {
 
