@@ -211,6 +211,8 @@ public class IdentifyActivity extends FinalActivity implements OnClickListener,B
 				@Override
 				public void onSuccess(String objectKey) {
 					Log.d(TAG, "[onSuccess] - " + objectKey + " upload success!");
+					// its own request, so a front and a reverse upload finishing together don't share one
+					JSONObject js = new JSONObject();
 					if(flag == 1){
 						try {
 							js.put("action", "idcard_up");
