@@ -502,10 +502,11 @@ public class IdentifyActivity extends FinalActivity implements OnClickListener,B
 	 public File saveMyBitmap(String bitName,Bitmap mBitmap) throws IOException{
 		 File f = null;
 		 if ( Environment.getExternalStorageState().equals("mounted")){
-			 String path = "/sdcard/ergouhaitao/"+bitName + ".jpg";
+			 String path = FileUtils.SDPATH+bitName + ".jpg";
 			 f = new File(path);
+		 } else {
+			 f = new File(Environment.getExternalStorageDirectory(), bitName + ".jpg");
 		 }
-		 f = new File(Environment.getExternalStorageDirectory(), bitName + ".jpg");
          
 		 f.createNewFile();
 
