@@ -342,8 +342,8 @@ public class PersonalInformationActivity extends BaseActivity implements
 			}
 		});
 		
-		View rootView = LayoutInflater.from(this).inflate(
-				R.layout.activity_personal, null);
+		// The popup takes its window token from this screen's own, shown view.
+		View rootView = getWindow().getDecorView();
 		popupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
 	}
 
@@ -418,8 +418,8 @@ public class PersonalInformationActivity extends BaseActivity implements
 
 			}
 		});
-		View rootView = LayoutInflater.from(this).inflate(
-				R.layout.activity_personal, null);
+		// The popup takes its window token from this screen's own, shown view.
+		View rootView = getWindow().getDecorView();
 		popupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
 
 	}
