@@ -538,10 +538,10 @@ public class PersonalInformationActivity extends BaseActivity implements
 		
 		 @Override
 		 public void onSuccess(String objectKey) {
+			 // Its own request, not the shared js that onResume fills on the main thread. The value
+			 // sent is the object key, not a URL.
+			 JSONObject js = new JSONObject();
 			 try {
-					// js is the single shared request object, so header_image stays in it for
-					// later query_userinfo calls made from onResume. The value sent is the object
-					// key, not a URL.
 					js.put("action", "header_image");
 					js.put("header_image", name);
 				} catch (JSONException e) {
