@@ -567,6 +567,7 @@ public class PersonalInformationActivity extends BaseActivity implements
 		 });
 		 } catch (FileNotFoundException e) {
 		 e.printStackTrace();
+		 mHandler.sendEmptyMessage(200);
 		 }
 		
 		// Returns false in every case, because success or failure is reported only through the
