@@ -168,10 +168,6 @@ public class BackPassWorkActivity extends BaseActivity implements
 					} else if (action.equals("sendVerifycode")) {
 						String error_code1 = dataJsonObject
 								.optString("error_code");
-						String error_message1 = dataJsonObject
-								.optString("error_message");
-						Toast.makeText(BackPassWorkActivity.this,
-								error_message1, Toast.LENGTH_SHORT).show();
 						if (error_code1.equals("0")) {
 							b = true;
 							i = 60;
@@ -192,6 +188,16 @@ public class BackPassWorkActivity extends BaseActivity implements
 				}
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// stops the SMS watching and the countdown started above
+		getContentResolver().unregisterContentObserver(content);
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 }

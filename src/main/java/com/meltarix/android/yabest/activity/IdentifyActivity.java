@@ -211,6 +211,8 @@ public class IdentifyActivity extends FinalActivity implements OnClickListener,B
 				@Override
 				public void onSuccess(String objectKey) {
 					Log.d(TAG, "[onSuccess] - " + objectKey + " upload success!");
+					// its own request, so a front and a reverse upload finishing together don't share one
+					JSONObject js = new JSONObject();
 					if(flag == 1){
 						try {
 							js.put("action", "idcard_up");
@@ -240,9 +242,9 @@ public class IdentifyActivity extends FinalActivity implements OnClickListener,B
 						handler.sendEmptyMessage(22);
 						
 					}else{
-						SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmsss");
+						SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmsss");
 						String date = sdf.format(new Date());
-						resumableUpload(path, SystemSetting.OSSPathId+"front"+date+".jpg", flag);
+						resumableUpload(path, SystemSetting.OSSPathId+(flag == 1 ? "front" : "reverse")+date+".jpg", flag);
 					}
 					
 				}
@@ -410,11 +412,17 @@ public class IdentifyActivity extends FinalActivity implements OnClickListener,B
 					image_fan.setImageBitmap(pngBM1);
 				case 20:
 					Bitmap bm = getBitmap(msg.obj.toString());
+					if (bm == null) {
+						break;
+					}
 					System.out.println("bm---------"+bm.getByteCount()/1024);
 					image_zheng.setImageBitmap(bm);
 				break;
 				case 21:
 					Bitmap bm1 = getBitmap(msg.obj.toString());
+					if (bm1 == null) {
+						break;
+					}
 					System.out.println("bm1---------"+bm1.getByteCount()/1024);
 					image_fan.setImageBitmap(bm1);
 					break;
@@ -424,6 +432,11 @@ public class IdentifyActivity extends FinalActivity implements OnClickListener,B
 				case 30:
 					String picturePath = (String) msg.obj;
 		            Bitmap bitmap = getBitmap(picturePath);
+		            // no file behind the picked picture, or none that decodes: nothing to upload
+		            if (bitmap == null) {
+		            	handler.sendEmptyMessage(22);
+		            	break;
+		            }
 		            System.out.println("----------- bitmap.getByteCount()"+bitmap.getByteCount()/1024);
 		            if(zhengfan == 0){
 		            	image_zheng.setImageBitmap(bitmap);
@@ -446,7 +459,7 @@ public class IdentifyActivity extends FinalActivity implements OnClickListener,B
 		record=0;
 		js = new JSONObject();
 	    model = new IdentifyModel(this);
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmsss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmsss");
 		final String date = sdf.format(new Date());
 		new Thread(new Runnable() {  
 		      @Override  
@@ -459,7 +472,7 @@ public class IdentifyActivity extends FinalActivity implements OnClickListener,B
 		record = 0;
 		js = new JSONObject();
 	    model = new IdentifyModel(this);
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmsss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmsss");
 		final String date = sdf.format(new Date());
 		new Thread(new Runnable() {  
 		      @Override  
@@ -489,10 +502,11 @@ public class IdentifyActivity extends FinalActivity implements OnClickListener,B
 	 public File saveMyBitmap(String bitName,Bitmap mBitmap) throws IOException{
 		 File f = null;
 		 if ( Environment.getExternalStorageState().equals("mounted")){
-			 String path = "/sdcard/ergouhaitao/"+bitName + ".jpg";
+			 String path = FileUtils.SDPATH+bitName + ".jpg";
 			 f = new File(path);
+		 } else {
+			 f = new File(Environment.getExternalStorageDirectory(), bitName + ".jpg");
 		 }
-		 f = new File(Environment.getExternalStorageDirectory(), bitName + ".jpg");
          
 		 f.createNewFile();
 

@@ -342,8 +342,8 @@ public class PersonalInformationActivity extends BaseActivity implements
 			}
 		});
 		
-		View rootView = LayoutInflater.from(this).inflate(
-				R.layout.activity_personal, null);
+		// The popup takes its window token from this screen's own, shown view.
+		View rootView = getWindow().getDecorView();
 		popupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
 	}
 
@@ -418,8 +418,8 @@ public class PersonalInformationActivity extends BaseActivity implements
 
 			}
 		});
-		View rootView = LayoutInflater.from(this).inflate(
-				R.layout.activity_personal, null);
+		// The popup takes its window token from this screen's own, shown view.
+		View rootView = getWindow().getDecorView();
 		popupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
 
 	}
@@ -538,10 +538,10 @@ public class PersonalInformationActivity extends BaseActivity implements
 		
 		 @Override
 		 public void onSuccess(String objectKey) {
+			 // Its own request, not the shared js that onResume fills on the main thread. The value
+			 // sent is the object key, not a URL.
+			 JSONObject js = new JSONObject();
 			 try {
-					// js is the single shared request object, so header_image stays in it for
-					// later query_userinfo calls made from onResume. The value sent is the object
-					// key, not a URL.
 					js.put("action", "header_image");
 					js.put("header_image", name);
 				} catch (JSONException e) {
@@ -567,6 +567,7 @@ public class PersonalInformationActivity extends BaseActivity implements
 		 });
 		 } catch (FileNotFoundException e) {
 		 e.printStackTrace();
+		 mHandler.sendEmptyMessage(200);
 		 }
 		
 		// Returns false in every case, because success or failure is reported only through the
@@ -577,9 +578,9 @@ public class PersonalInformationActivity extends BaseActivity implements
 
     
 	private void upImage() {
-		// hh is the 12-hour clock and sss pads seconds to three digits, so 14:05:07 ends in
-		// 0205007. The result names the uploaded object under header_images/.
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmsss");
+		// HH is the 24-hour clock and sss pads seconds to three digits, so 14:05:07 ends in
+		// 1405007. The result names the uploaded object under header_images/.
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmsss");
 		final String date = sdf.format(new java.util.Date());
 		new Thread(new Runnable() {
 

@@ -117,7 +117,7 @@ public class OneTopicItemCell extends LinearLayout{
 			}
 			
 			if(topicData.price != null && topicData.price.length() > 0){
-				topic_cell_price.setText(topicData.description);
+				topic_cell_price.setText(topicData.price);
 			}
 			topic_cell_name.setText(topicData.name);
 
@@ -168,7 +168,12 @@ public class OneTopicItemCell extends LinearLayout{
 				
 				// TimerTask runs on the Timer's own thread, and views may only be touched on the
 				// thread that owns them. So the task only sends message 1, and this Handler, bound
-				// to the calling thread's Looper, updates the text.
+				// to the calling thread's Looper, updates the text. A cell bound again stops its
+				// earlier countdown first.
+				if(timer != null){
+					timer.cancel();
+				}
+				final Timer ownTimer = new Timer();
 				final Handler handler = new Handler() {
 		            public void handleMessage(Message msg) {
 		                if (msg.what == 1 && topic_time != null) {
@@ -181,7 +186,7 @@ public class OneTopicItemCell extends LinearLayout{
 		                	if(outofTimeString.equals(timeDesc)){
 		                		isOutofTime = true;
 		                		topic_time.setText(timeDesc);
-		                		timer.cancel();
+		                		ownTimer.cancel();
 		                	}else{
 		                		isOutofTime = false;
 		                		topic_time.setText(timeDesc);
@@ -191,7 +196,7 @@ public class OneTopicItemCell extends LinearLayout{
 
 		            }
 		        };
-		        timer = new Timer(); 
+		        timer = ownTimer;
 		        // First tick fires immediately, then once every 1000 ms until cancelled.
 		        timer.schedule(new TimerTask() {
 		            @Override
@@ -212,7 +217,8 @@ public class OneTopicItemCell extends LinearLayout{
 	/**
 	 * Returns -1 when no id can be taken. For type 0 the query must follow exactly one "?", and
 	 * the first topic_id pair wins, e.g. "a?x=1&topic_id=12" gives 12. For type 1, "goods-34.html"
-	 * gives 34.
+	 * gives 34, and a link without "goods-" reads its goods id pair the same way as type 0, e.g.
+	 * "goods.php?goods_id=34" gives 34.
 	 */
 	private int parseTopicIdFromUrl(String url,int url_type){
 		
@@ -220,7 +226,7 @@ public class OneTopicItemCell extends LinearLayout{
 		
 		if(url_type == -1){//无效不需要继续做解析
 			return topic_id;
-		}else if(url_type == 0){ //topic类型的，需要将url分解为数组、然后再获取topic_id的值
+		}else if(url_type == 0 || url.toLowerCase().indexOf("goods-") < 0){ //topic类型的，或参数带商品ID的商品链接，需要将url分解为数组、然后再获取ID的值
 			
 			// "?" is a regex metacharacter, so it is escaped for split.
 			String[] urlData = url.split("\\?");
@@ -239,7 +245,7 @@ public class OneTopicItemCell extends LinearLayout{
 				if(paramItemArray.length == 2){
 					String name = paramItemArray[0];
 					String value = paramItemArray[1];
-					if(name.toLowerCase().equals("topic_id")){
+					if(name.toLowerCase().matches(url_type == 0 ? "topic_id" : "goods?_?id")){
 						topic_id = parseInt(value);
 						break;
 					}

@@ -169,7 +169,12 @@ public class OneTopicItemCellWithText extends LinearLayout {
 				String timeShow = TimeUtils.getTimeDesc(topicData.end_time);
 				topic_time.setText(timeShow);
 				// The Handler is bound to the thread that calls bindData, so the Timer thread only
-				// posts a message and the text is changed on that thread.
+				// posts a message and the text is changed on that thread. A cell bound again stops
+				// its earlier countdown first.
+				if(timer != null){
+					timer.cancel();
+				}
+				final Timer ownTimer = new Timer();
 				final Handler handler = new Handler() {
 
 					public void handleMessage(Message msg) {
@@ -178,12 +183,12 @@ public class OneTopicItemCellWithText extends LinearLayout {
 							if (topic_time != null) {
 								String timeDesc = TimeUtils.getTimeDesc(topicData.end_time);
 								String outofTimeString = mContext.getResources().getString(R.string.sorry_activity_outoftime);
-								if(timeDesc == outofTimeString){
+								if(outofTimeString.equals(timeDesc)){
 									isOutofTime = true;
 									topic_time.setText(timeDesc);
 									// Stops the ticks once the countdown text reports that the
 									// activity has ended.
-									timer.cancel();
+									ownTimer.cancel();
 								}else{
 									isOutofTime = false;
 									topic_time.setText(timeDesc);
@@ -198,7 +203,7 @@ public class OneTopicItemCellWithText extends LinearLayout {
 					};
 				};
 
-				timer = new Timer();
+				timer = ownTimer;
 
 				// refresh the countdown once a second
 				timer.schedule(new TimerTask() {
@@ -220,18 +225,19 @@ public class OneTopicItemCellWithText extends LinearLayout {
 	
 	/**
 	 * Type 0 needs exactly one '?' and a key matching topic_id in any case, e.g.
-	 * "a.php?topic_id=12&b=1" gives 12. Type 1 needs exactly one '-' followed by "number.ext",
-	 * e.g. "goods-35.html" gives 35. Anything else gives -1.
+	 * "a.php?topic_id=12&b=1" gives 12. Type 1 with "goods-" needs exactly one '-' followed by
+	 * "number.ext", e.g. "goods-35.html" gives 35; without it, a goods id pair is read as for type
+	 * 0, e.g. "goods.php?goods_id=35" gives 35. Anything else gives -1.
 	 */
 	private int parseTopicIdFromUrl(String topicUrl, int url_type) {
 		if(url_type == -1) return -1;
-		if (url_type == 0){
+		if (url_type == 0 || topicUrl.toLowerCase().indexOf("goods-") < 0){
 			String[] arrays1 = topicUrl.split("\\?");
 			if(arrays1.length != 2 ) return -1;
 			String[] arrays2 = arrays1[1].split("&");
 			for (int i=0;i < arrays2.length ; i++) {
 				String[] arrays3 = arrays2[i].split("=");
-				if(arrays3.length == 2 && arrays3[0].toLowerCase().equals("topic_id") ){
+				if(arrays3.length == 2 && arrays3[0].toLowerCase().matches(url_type == 0 ? "topic_id" : "goods?_?id") ){
 					return parseInt(arrays3[1]);
 				}
 			}
