@@ -237,8 +237,8 @@ public class HomeModel1  extends BaseModel{
 	}
 
 	/**
-	 * The cache is saved on any succeed == 1 response, before the data checks. Without isLoadMore
-	 * the list is replaced; with it, new items are appended. JSONUtils.addHasMore writes the
+	 * The cache is saved on any succeed == 1 first-page response, before the data checks. Without
+	 * isLoadMore the list is replaced; with it, new items are appended. JSONUtils.addHasMore writes the
 	 * paging result into jsonObject for listeners, and gets null when there is no data or the
 	 * status failed. An empty advertList returns without calling it.
 	 */
@@ -247,7 +247,7 @@ public class HomeModel1  extends BaseModel{
 			if (jsonObject != null) {
 				STATUS status = STATUS.fromJson(jsonObject.optJSONObject("status"));
 				if (status.succeed == 1) {
-					if (SystemSetting.UseDataCache) {
+					if (SystemSetting.UseDataCache && !isLoadMore) {
 						FileUtils.fileSave(jsonObject.toString(),
 								CacheReaderHelper.getHomeAdvertCacheFilePath(mContext));
 					}
@@ -489,7 +489,7 @@ public class HomeModel1  extends BaseModel{
 				if (status.succeed == 1) { // 云端正常返回
 					String ss = jsonObject.toString();
 					int sl = ss.length();
-					if (SystemSetting.UseDataCache) {
+					if (SystemSetting.UseDataCache && !isLoadMore) {
 						FileUtils.fileSave(jsonObject.toString(),
 								CacheReaderHelper.getHomeGoodsCacheFilePath(mContext));
 					}

@@ -121,9 +121,9 @@ public class MPZGModel extends BaseModel
 				// Anything but succeed == 1 leaves brandList untouched.
 				if(responseStatus.succeed==1)
 				{
-                    if (SystemSetting.UseDataCache) {
-                        // Every successful response overwrites the cache, load-more pages
-                        // included, so the file holds only the most recent page.
+                    if (SystemSetting.UseDataCache && !forMore) {
+                        // Every successful first-page response overwrites the cache; load-more
+                        // pages leave it as it is.
                         FileUtils.fileSave(jsonObject.toString(), CacheReaderHelper.getMPZGCacheFilePath(mContext));
                     }
 					JSONArray dataJsonArray=jsonObject.optJSONArray("data"); //获取品牌的json

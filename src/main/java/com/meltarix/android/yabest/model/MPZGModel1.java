@@ -124,9 +124,9 @@ public class MPZGModel1 extends BaseModel
                 // Only succeed == 1 touches the cache or the list.
                 if(responseStatus.succeed==1)
                 {
-                    if (SystemSetting.UseDataCache) {
-                        // This overwrites the shared MPZG cache file with this response, including
-                        // load-more pages.
+                    if (SystemSetting.UseDataCache && !forMore) {
+                        // This overwrites the shared MPZG cache file with a first-page response;
+                        // load-more pages leave it as it is.
                         FileUtils.fileSave(jsonObject.toString(), CacheReaderHelper.getMPZGCacheFilePath(mContext));
                     }
                     JSONArray dataJsonArray=jsonObject.optJSONArray("data"); //获取品牌的json

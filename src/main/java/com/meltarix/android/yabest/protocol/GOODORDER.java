@@ -25,8 +25,8 @@ public class GOODORDER extends Model implements Serializable {
 	public String order_sn;
 
 	/**
-	 * 下单时间, kept as the server's text. TradeAdapter splits it on spaces and also hands it to
-	 * new Date(String), which throws for text that Date.parse can't read.
+	 * 下单时间, kept as the server's text. TradeAdapter splits it on spaces and also parses it
+	 * as yyyy-MM-dd HH:mm:ss, which gives null for text in another form.
 	 */
 	@Column(name = "order_time")
 	public String order_time;
