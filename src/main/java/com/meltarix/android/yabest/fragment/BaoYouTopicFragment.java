@@ -65,6 +65,7 @@ public class BaoYouTopicFragment extends BaseFragment implements BusinessRespons
 	
 	private MyListView mListView;
 	private MyListView topicListView;
+	private OneGoodListActivityAdapter goodsAdapter;
     LinearLayout bannerView;
     
 	private boolean hasBindAdvertList = false;
@@ -306,10 +307,15 @@ public class BaoYouTopicFragment extends BaseFragment implements BusinessRespons
 			mListView.setRefreshTime();
 			
 			
-			// Binds the first page only if goods have not been shown yet.
+			// Binds the first page only if goods have not been shown yet; a later page was added
+			// to the bound list, whose adapter is told.
 			if(!hasBindGoodsList)
 			{
 				refreshShow(false);
+			}
+			else
+			{
+				goodsAdapter.notifyDataSetChanged();
 			}
 			
 			if(jo != null)
@@ -365,7 +371,7 @@ public class BaoYouTopicFragment extends BaseFragment implements BusinessRespons
 		// A new goods adapter is built on every call with a non-empty list.
 		if(dataModel.goodsList != null && dataModel.goodsList.size() > 0 )
 		{	 
-			OneGoodListActivityAdapter goodsAdapter = new OneGoodListActivityAdapter(mContext,dataModel.goodsList, 4,showActivity);
+			goodsAdapter = new OneGoodListActivityAdapter(mContext,dataModel.goodsList, 4,showActivity);
 			mListView.setAdapter(goodsAdapter);
 			
 			hasBindGoodsList = true;

@@ -59,6 +59,7 @@ public class BonusGoodsListFragment extends BaseFragment implements BusinessResp
     private View mainView;
     private BonusGoodsModel dataModel;
     private boolean hasBindGoodsList = false;
+    private OneGoodListActivityAdapter goodsAdapter;
     protected Context mContext = null;
     private VOUCHERS bonus = null;
     private MsgModel msgModel;
@@ -289,10 +290,12 @@ public class BonusGoodsListFragment extends BaseFragment implements BusinessResp
             mListView.stopRefresh();
             mListView.stopLoadMore();
             mListView.setRefreshTime();
-            // Once an adapter is bound, later pages do not rebuild it.
+            // Once an adapter is bound, later pages do not rebuild it; it is told of them.
             if (!hasBindGoodsList) {
                 //刷新数据
                 refreshShow(false);
+            } else {
+                goodsAdapter.notifyDataSetChanged();
             }
             if (jo != null) {
                 PAGINATED paginated = PAGINATED
@@ -325,7 +328,7 @@ public class BonusGoodsListFragment extends BaseFragment implements BusinessResp
         mListView.stopRefresh();
         mListView.setRefreshTime();
         if (dataModel.goodsList != null && dataModel.goodsList.size() > 0) {
-            OneGoodListActivityAdapter goodsAdapter = new OneGoodListActivityAdapter(mContext, dataModel.goodsList, 3, showActivity);
+            goodsAdapter = new OneGoodListActivityAdapter(mContext, dataModel.goodsList, 3, showActivity);
             mListView.setAdapter(goodsAdapter);
             hasBindGoodsList = true;
             Log.v("data_model", "GoodsList=" + dataModel.goodsList.size());

@@ -59,6 +59,7 @@ public class BrandGoodsListFragment extends BaseFragment implements BusinessResp
     private View mainView;
     private BrandGoodsModel dataModel;
     private boolean hasBindGoodsList = false;
+    private OneGoodListActivityAdapter goodsAdapter;
     protected Context mContext = null;
     private BrandModel brandModel;
     private BRAND brand = null;
@@ -313,10 +314,12 @@ public class BrandGoodsListFragment extends BaseFragment implements BusinessResp
             mListView.stopRefresh();
             mListView.stopLoadMore();
             mListView.setRefreshTime();
-            // Once an adapter is bound, later pages do not rebuild it.
+            // Once an adapter is bound, later pages do not rebuild it; it is told of them.
             if (!hasBindGoodsList) {
                 //刷新数据
                 refreshShow(false);
+            } else {
+                goodsAdapter.notifyDataSetChanged();
             }
             if (jo != null) {
                 PAGINATED paginated = PAGINATED
@@ -347,7 +350,7 @@ public class BrandGoodsListFragment extends BaseFragment implements BusinessResp
         mListView.stopRefresh();
         mListView.setRefreshTime();
         if (dataModel.goodsList != null && dataModel.goodsList.size() > 0) {
-            OneGoodListActivityAdapter goodsAdapter = new OneGoodListActivityAdapter(mContext, dataModel.goodsList, 4, showActivity);
+            goodsAdapter = new OneGoodListActivityAdapter(mContext, dataModel.goodsList, 4, showActivity);
             mListView.setAdapter(goodsAdapter);
             hasBindGoodsList = true;
             Log.v("data_model", "GoodsList=" + dataModel.goodsList.size());

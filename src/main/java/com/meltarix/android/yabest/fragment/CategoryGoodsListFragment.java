@@ -47,6 +47,7 @@ public class CategoryGoodsListFragment extends BaseFragment implements BusinessR
 	private static CategoryGoodsListFragment instance = null;
 
 	private boolean hasBindGoodsList = false;
+	private OneGoodListActivityAdapter goodsAdapter;
 	protected Context mContext = null;
 	private ImageView back;
 	protected ImageView top_view_share;
@@ -338,10 +339,14 @@ public class CategoryGoodsListFragment extends BaseFragment implements BusinessR
 			mListView.stopRefresh();
 			mListView.stopLoadMore();
 			mListView.setRefreshTime();
-			// Binds the adapter only while no list is bound; later pages do not rebind.
-			// setShouldRefresh clears the flag to force a rebind.
+			// Binds the adapter only while no list is bound; later pages do not rebind but tell
+			// the bound adapter. setShouldRefresh clears the flag to force a rebind.
 			if(!hasBindGoodsList){
 				refreshShow(false);
+			}
+			else
+			{
+				goodsAdapter.notifyDataSetChanged();
 			}
 			
 			if (jo != null)
@@ -382,7 +387,7 @@ public class CategoryGoodsListFragment extends BaseFragment implements BusinessR
 		// A null or empty list leaves the current adapter, or none, in place and hasBindGoodsList
 		// unchanged.
 		if (dataModel.goodsList != null && dataModel.goodsList.size() > 0){
-			OneGoodListActivityAdapter goodsAdapter = new OneGoodListActivityAdapter(mContext, dataModel.goodsList, 4, showActivity);
+			goodsAdapter = new OneGoodListActivityAdapter(mContext, dataModel.goodsList, 4, showActivity);
 			mListView.setAdapter(goodsAdapter);
 			hasBindGoodsList = true;
 		}

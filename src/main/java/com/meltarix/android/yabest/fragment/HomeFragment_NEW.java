@@ -101,6 +101,7 @@ public class HomeFragment_NEW extends BaseFragment implements BusinessResponse, 
     private boolean hasBindAdvertList = false;
     private boolean hasBindPlayerList = false;
     private boolean hasBindGoodsList = false;
+    private OneGoodListActivityAdapter goodsAdapter;
     private HomeModel1 dataModel = null;
     public ArrayList<View> bannerListView  ;
     private Bee_PageAdapter bannerPageAdapter;
@@ -778,9 +779,12 @@ public class HomeFragment_NEW extends BaseFragment implements BusinessResponse, 
             mListView.stopLoadMore();
             mListView.setRefreshTime();
 
-            // The first "More" page binds the adapter if no goods list has been bound yet.
+            // The first "More" page binds the adapter if no goods list has been bound yet; a
+            // later one was added to the bound list, whose adapter is told.
             if (!hasBindGoodsList) {
             	refreshShow(false, false, true, false,false, false, false);
+            } else {
+            	goodsAdapter.notifyDataSetChanged();
             }
             
             if (jo != null) {
@@ -901,7 +905,7 @@ public class HomeFragment_NEW extends BaseFragment implements BusinessResponse, 
 
         if (dataModel.goodsList != null && dataModel.goodsList.size() > 0) {
 
-        	OneGoodListActivityAdapter goodsAdapter = new OneGoodListActivityAdapter(mContext, dataModel.goodsList,4,showActivity);
+        	goodsAdapter = new OneGoodListActivityAdapter(mContext, dataModel.goodsList,4,showActivity);
         	mListView.setAdapter(goodsAdapter);
 
 			hasBindGoodsList = true;

@@ -49,6 +49,7 @@ public class MPZGTopicFragment extends BaseFragment implements BusinessResponse,
     private View mainView;
     private MyListView mListView;
     private boolean hasBindBrandsList = false;
+    private TwoBrandAdapter brandsItemAdapter;
     private ImageView buttonGoTop = null;
     private TextView title;
     private LinearLayout title_right_button;
@@ -265,9 +266,11 @@ public class MPZGTopicFragment extends BaseFragment implements BusinessResponse,
 			mListView.stopLoadMore();
 			mListView.setRefreshTime();
 			// A new adapter is only built here when nothing is bound yet. Once bound, later pages
-			// build no new adapter on this path.
+			// build no new adapter on this path; the bound one is told of them.
 			if(hasBindBrandsList==false){
 				refreshShow(false);
+			}else{
+				brandsItemAdapter.notifyDataSetChanged();
 			}
 			if (jo != null) {
 				PAGINATED paginated = PAGINATED.fromJson(jo.optJSONObject("paginated"));
@@ -301,7 +304,7 @@ public class MPZGTopicFragment extends BaseFragment implements BusinessResponse,
         // A null or empty brandList leaves the previous adapter and hasBindBrandsList unchanged.
         // Each non-empty call binds a fresh adapter, which resets the list position.
         if (dataModel.brandList != null && dataModel.brandList.size() > 0) {
-                TwoBrandAdapter brandsItemAdapter = new TwoBrandAdapter(mContext, dataModel.brandList,1);
+                brandsItemAdapter = new TwoBrandAdapter(mContext, dataModel.brandList,1);
                 mListView.setAdapter(brandsItemAdapter);
                 hasBindBrandsList = true;
                 Log.v("data_model","BrandsList="+dataModel.brandList.size());

@@ -49,6 +49,7 @@ public class MPZGTopicFragment1 extends BaseFragment implements BusinessResponse
     private View mainView;
     private MyListView mListView;
     private boolean hasBindBrandsList = false;
+    private OneBrandAdapter brandsItemAdapter;
     private ImageView buttonGoTop = null;
     private TextView title;
     private LinearLayout title_right_button;
@@ -258,9 +259,11 @@ public class MPZGTopicFragment1 extends BaseFragment implements BusinessResponse
 			mListView.stopLoadMore();
 			mListView.setRefreshTime();
 			// A new adapter is only built here when nothing is bound yet. Once bound, later pages
-			// build no new adapter on this path.
+			// build no new adapter on this path; the bound one is told of them.
 			if(hasBindBrandsList==false){
 				refreshShow(false);
+			}else{
+				brandsItemAdapter.notifyDataSetChanged();
 			}
 			if (jo != null) {
 				PAGINATED paginated = PAGINATED.fromJson(jo.optJSONObject("paginated"));
@@ -293,7 +296,7 @@ public class MPZGTopicFragment1 extends BaseFragment implements BusinessResponse
         // A null or empty brandList leaves the previous adapter and hasBindBrandsList unchanged.
         // Each non-empty call binds a fresh adapter, which resets the list position.
         if (dataModel.brandList != null && dataModel.brandList.size() > 0) {
-                OneBrandAdapter brandsItemAdapter = new OneBrandAdapter(mContext, dataModel.brandList);
+                brandsItemAdapter = new OneBrandAdapter(mContext, dataModel.brandList);
                 mListView.setAdapter(brandsItemAdapter);
                 hasBindBrandsList = true;
                 Log.v("data_model","BrandsList="+dataModel.brandList.size());

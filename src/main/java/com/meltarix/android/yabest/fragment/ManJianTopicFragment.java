@@ -62,6 +62,7 @@ public class ManJianTopicFragment extends BaseFragment implements BusinessRespon
     private MyListView mListView;
 
     private MyListView topicListView;
+    private OneManJianTopicListActivityAdapter topicListAdapter;
     private boolean hasBindAdvertList = false;
     private boolean hasBindGoodsList = false;
 
@@ -311,16 +312,18 @@ public class ManJianTopicFragment extends BaseFragment implements BusinessRespon
 
         //更新广告数据
         if (null != dataModel.advertList && dataModel.advertList.size() > 0) {
-            // The adapter is bound only once. A null or empty list binds nothing and leaves the
-            // flag false, so a later MANJIAN response can still bind it. Pass isNext true to clear
-            // the flags and force a rebind.
+            // The adapter is bound only once and later told of further pages. A null or empty list
+            // binds nothing and leaves the flag false, so a later MANJIAN response can still bind
+            // it. Pass isNext true to clear the flags and force a rebind.
             if (!hasBindAdvertList) {
                 String caption = mContext.getResources().getString(R.string.manjian_title);
-                OneManJianTopicListActivityAdapter topicListAdapter = new OneManJianTopicListActivityAdapter(mContext, dataModel.advertList, caption);
+                topicListAdapter = new OneManJianTopicListActivityAdapter(mContext, dataModel.advertList, caption);
                 mListView.setAdapter(topicListAdapter);
 
                 hasBindAdvertList = true;
                 Log.v("data_model", "AdvertList=" + dataModel.advertList.size());
+            } else {
+                topicListAdapter.notifyDataSetChanged();
             }
         }
     }

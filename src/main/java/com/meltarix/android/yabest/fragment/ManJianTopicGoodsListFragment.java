@@ -57,6 +57,7 @@ public class ManJianTopicGoodsListFragment extends BaseFragment implements Busin
     protected ImageView top_view_htgroup;
     private MyListView mListView;
     private boolean hasBindGoodsList = false;
+    private OneGoodListActivityAdapter goodsAdapter;
 
     protected Context mContext = null;
     private TextView headUnreadTextView;
@@ -289,8 +290,11 @@ public class ManJianTopicGoodsListFragment extends BaseFragment implements Busin
             mListView.stopRefresh();
             mListView.stopLoadMore();
             mListView.setRefreshTime();
+            // A later page was added to the bound list, whose adapter is told.
             if (!hasBindGoodsList) {
                 refreshShow(false);
+            } else {
+                goodsAdapter.notifyDataSetChanged();
             }
 
             // A null body keeps the current load-more setting. more == 0 disables it and any other
@@ -320,7 +324,7 @@ public class ManJianTopicGoodsListFragment extends BaseFragment implements Busin
 
         //更新商品数据
         if (null != dataModel.goodsList && dataModel.goodsList.size() > 0) {
-            OneGoodListActivityAdapter goodsAdapter = new OneGoodListActivityAdapter(mContext, dataModel.goodsList, 0, showActivity);
+            goodsAdapter = new OneGoodListActivityAdapter(mContext, dataModel.goodsList, 0, showActivity);
             mListView.setAdapter(goodsAdapter);
 
             hasBindGoodsList = true;

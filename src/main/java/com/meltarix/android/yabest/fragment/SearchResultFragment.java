@@ -66,6 +66,7 @@ public class SearchResultFragment extends BaseFragment implements BusinessRespon
 	private boolean showActivity = SystemSetting.ShowActivityTagLogo;
 	private String titleText = null;
 	private boolean hasBindData = false;
+	private OneGoodListActivityAdapter goodsAdapter;
 
 	public boolean isActive = false;
 
@@ -240,11 +241,15 @@ public class SearchResultFragment extends BaseFragment implements BusinessRespon
             mListView.stopLoadMore();
             mListView.setRefreshTime();
             // The adapter is bound here only if no goods were bound yet; otherwise the current
-            // adapter is kept.
+            // adapter is kept and told of the page added.
             if(!hasBindData)
     		{
     			refreshShow();
     		}
+            else
+            {
+            	goodsAdapter.notifyDataSetChanged();
+            }
             // With a null body, load-more stays in whatever state it had; when paginated.more is
             // 0, the footer is turned off.
             if(jo != null)
@@ -268,7 +273,7 @@ public class SearchResultFragment extends BaseFragment implements BusinessRespon
     	// list always gets a new adapter, which moves the list back to the top.
     	if(dataModel.goodsList != null && dataModel.goodsList.size() > 0)
 		{
-    		OneGoodListActivityAdapter goodsAdapter = new OneGoodListActivityAdapter(mContext, dataModel.goodsList, 4, showActivity);
+    		goodsAdapter = new OneGoodListActivityAdapter(mContext, dataModel.goodsList, 4, showActivity);
     		mListView.setAdapter(goodsAdapter);
     		
     		hasBindData = true;

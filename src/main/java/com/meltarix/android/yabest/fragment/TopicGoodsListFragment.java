@@ -68,6 +68,7 @@ public class TopicGoodsListFragment extends BaseFragment implements BusinessResp
 	private static TopicGoodsListFragment instance = null;
 	LinearLayout bannerView;
 	private boolean hasBindGoodsList = false;
+	private OneGoodListActivityAdapter listAdapter;
 	protected Context mContext = null;
 
 	private int topic_id = -1;
@@ -293,9 +294,11 @@ public class TopicGoodsListFragment extends BaseFragment implements BusinessResp
 			mListView.stopLoadMore();
 			mListView.setRefreshTime();
 			// The list is bound here only if no non-empty list has been bound yet. Otherwise the
-			// existing adapter is kept.
+			// existing adapter is kept and told of the page added.
 			if (!hasBindGoodsList) {
 				refreshShow(false);
+			} else {
+				listAdapter.notifyDataSetChanged();
 			}
 			
 			if (jo != null)
@@ -331,7 +334,7 @@ public class TopicGoodsListFragment extends BaseFragment implements BusinessResp
 		mListView.setRefreshTime();
 
 		if (dataModel.goodsList != null && dataModel.goodsList.size() > 0) {
-					OneGoodListActivityAdapter listAdapter = new OneGoodListActivityAdapter(mContext, dataModel.goodsList, fragmentType, endTime, showActivity);
+					listAdapter = new OneGoodListActivityAdapter(mContext, dataModel.goodsList, fragmentType, endTime, showActivity);
 					mListView.setAdapter(listAdapter);
 					hasBindGoodsList = true;
 					Log.v("data_model", "GoodsList=" + dataModel.goodsList.size());

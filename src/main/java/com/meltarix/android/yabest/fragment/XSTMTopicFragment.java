@@ -257,9 +257,11 @@ public class XSTMTopicFragment extends BaseFragment implements BusinessResponse,
             mListView.stopLoadMore();
             mListView.setRefreshTime();
             // Binds the list only if the first XSTM response left nothing bound, for example
-            // because it held no adverts.
+            // because it held no adverts; otherwise the bound adapter is told of the new page.
             if (!hasBindAdvertList) {
                 refreshShow();
+            } else {
+                topicListAdapter.notifyDataSetChanged();
             }
 
             if (jo != null)
@@ -297,6 +299,8 @@ public class XSTMTopicFragment extends BaseFragment implements BusinessResponse,
                 mListView.setAdapter(topicListAdapter);
                 hasBindAdvertList = true;
                 Log.v("data_list", "AdvertList=" + dataModel.advertList.size());
+            } else {
+                topicListAdapter.notifyDataSetChanged();
             }
         }
     }
