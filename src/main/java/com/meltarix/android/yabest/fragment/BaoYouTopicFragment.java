@@ -284,8 +284,11 @@ public class BaoYouTopicFragment extends BaseFragment implements BusinessRespons
 	}
 	
 	
+	/**
+	 * Binds the data already loaded to a new view's lists, e.g. a view rebuilt on the same instance.
+	 */
 	public void homeSetAdapter() {
-		refreshShow(false);
+		refreshShow(true);
 	}
 	
 	@Override

@@ -170,6 +170,10 @@ public class BonusGoodsListFragment extends BaseFragment implements BusinessResp
 
         // bannerView is added as a header each time this method runs.
         mListView.addHeaderView(bannerView);
+        // A rebuilt view gets the goods already bound to the one before it.
+        if (hasBindGoodsList) {
+            refreshShow(false);
+        }
     }
 
     public void setTitle() {

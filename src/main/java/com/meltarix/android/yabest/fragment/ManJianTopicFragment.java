@@ -257,8 +257,11 @@ public class ManJianTopicFragment extends BaseFragment implements BusinessRespon
     }
 
 
+    /**
+     * A new view's list gets the topics already loaded, so the flags are cleared first.
+     */
     public void homeSetAdapter() {
-        refreshShow(false);
+        refreshShow(true);
     }
 
     @Override

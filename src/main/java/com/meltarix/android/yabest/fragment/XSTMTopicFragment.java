@@ -42,7 +42,7 @@ import org.json.JSONObject;
 
 /**
  * Shows XSTM adverts as a topic list under a fixed title. Responses are told apart by URL suffix.
- * Unlike TopicGoodsListFragment, the adapter is bound only once.
+ * Unlike TopicGoodsListFragment, the adapter is bound only once per view.
  */
 public class XSTMTopicFragment extends BaseFragment implements BusinessResponse, XListView.IXListViewListener, ShareConst.RegisterApp
 {
@@ -231,7 +231,11 @@ public class XSTMTopicFragment extends BaseFragment implements BusinessResponse,
         MobclickAgent.onPageStart("Home"); //统计页面
     }
 
+    /**
+     * A new view's list gets the topics already loaded, so the flag is cleared first.
+     */
     public void  homeSetAdapter(){
+        hasBindAdvertList = false;
         refreshShow();
 
     }
@@ -283,8 +287,8 @@ public class XSTMTopicFragment extends BaseFragment implements BusinessResponse,
 
     /**
      * Stops the refresh indicator on every call. The adapter is created only for the first
-     * non-empty list. hasBindAdvertList is never cleared in this class, so later calls never
-     * replace the adapter.
+     * non-empty list of a view (homeSetAdapter clears hasBindAdvertList); later calls tell it
+     * the list changed.
      */
     public void refreshShow() {
         mListView.stopRefresh();
