@@ -74,21 +74,30 @@ public class BonusGoodsListFragment extends BaseFragment implements BusinessResp
     public boolean isActive = false;
 
     /**
-     * The context kept here is only used until onCreate, which replaces it with the host activity.
+     * The system recreates the screen with this constructor and the arguments the others set.
      */
-    public BonusGoodsListFragment(Context context, VOUCHERS bonus) {
+    public BonusGoodsListFragment() {
         super();
-        mContext = context;
-        this.bonus = bonus;
     }
 
     /**
-     * bonus must not be null by the time onCreateView runs, because setDataModel reads
-     * bonus.type_id.
+     * The context kept here is only used until onCreate, which replaces it with the host activity.
+     */
+    public BonusGoodsListFragment(Context context, VOUCHERS bonus) {
+        this(bonus);
+        mContext = context;
+    }
+
+    /**
+     * bonus must not be null: its type_id and type_money are kept as the arguments.
      */
     public BonusGoodsListFragment(VOUCHERS bonus) {
         super();
         this.bonus = bonus;
+        Bundle arguments = new Bundle();
+        arguments.putInt("type_id", bonus.type_id);
+        arguments.putDouble("type_money", bonus.type_money);
+        setArguments(arguments);
     }
 
     @Override
@@ -98,6 +107,12 @@ public class BonusGoodsListFragment extends BaseFragment implements BusinessResp
         // From here on mContext is the host activity, which the title button and
         // getDisplayMetricsWidth cast to EcmobileMainActivity.
         mContext = this.getActivity();
+        // A recreated screen has only its arguments: the voucher's type and amount.
+        if (bonus == null) {
+            bonus = new VOUCHERS();
+            bonus.type_id = getArguments().getInt("type_id");
+            bonus.type_money = getArguments().getDouble("type_money");
+        }
     }
 
     public void setContext(Context mContext) {

@@ -66,8 +66,8 @@ public class BrandGoodsListFragment extends BaseFragment implements BusinessResp
     private MsgModel msgModel;
     private ImageView buttonGoTop = null;
     /**
-     * -1 until the id constructor sets it. With the BRAND constructor it stays -1 and
-     * brand.brand_id is used instead.
+     * -1 until the id constructor (or onCreate of a recreated screen) sets it. With the BRAND
+     * constructor it stays -1 and brand.brand_id is used instead.
      */
     private int brandId = -1;
     private ImageView back;
@@ -80,10 +80,21 @@ public class BrandGoodsListFragment extends BaseFragment implements BusinessResp
     private boolean showActivity = SystemSetting.ShowActivityTagLogo;
     public boolean isActive = false;
 
+    /**
+     * The system recreates the screen with this constructor and the brand id the others keep as
+     * the arguments.
+     */
+    public BrandGoodsListFragment() {
+        super();
+    }
+
     public BrandGoodsListFragment(Context context, int brandId) {
         super();
         mContext = context;
         this.brandId = brandId;
+        Bundle arguments = new Bundle();
+        arguments.putInt("brand_id", brandId);
+        setArguments(arguments);
         // The brand fetch starts in the constructor, using the context passed in. Its response is
         // handled in the BRANDINFO branch of OnMessageResponse, which stores the brand and sets
         // the title.
@@ -94,8 +105,11 @@ public class BrandGoodsListFragment extends BaseFragment implements BusinessResp
 
     public BrandGoodsListFragment(BRAND brand) {
         super();
-        // brand must not be null here, because setDataModel then reads brand.brand_id.
+        // brand must not be null here, because its id is kept as the arguments.
         this.brand = brand;
+        Bundle arguments = new Bundle();
+        arguments.putInt("brand_id", brand.brand_id);
+        setArguments(arguments);
     }
 
     @Override
@@ -105,6 +119,13 @@ public class BrandGoodsListFragment extends BaseFragment implements BusinessResp
         // From here on mContext is the host activity, which the title button and
         // getDisplayMetricsWidth cast to EcmobileMainActivity.
         mContext = this.getActivity();
+        // A recreated screen has only the brand id, and fetches the brand as the id constructor does.
+        if (brand == null && brandModel == null) {
+            brandId = getArguments().getInt("brand_id");
+            brandModel = new BrandModel(mContext, brandId);
+            brandModel.addResponseListener(this);
+            brandModel.fetchBrand();
+        }
     }
 
     public void setContext(Context mContext) {

@@ -70,6 +70,14 @@ public class CategoryGoodsListFragment extends BaseFragment implements BusinessR
 	private String caption;
 
 	/**
+	 * The system recreates the screen with this constructor and the arguments the others set.
+	 */
+	public CategoryGoodsListFragment()
+	{
+		super();
+	}
+
+	/**
 	 * getActivity() is null until the fragment is attached, so mContext is only usable after
 	 * onCreate sets it again.
 	 */
@@ -79,6 +87,10 @@ public class CategoryGoodsListFragment extends BaseFragment implements BusinessR
 		this.mContext = this.getActivity();
 		this.caption = caption;
 		this.category_id = category_id;
+		Bundle arguments = new Bundle();
+		arguments.putInt("category_id", category_id);
+		arguments.putString("caption", caption);
+		setArguments(arguments);
 	}
 
 	/**
@@ -92,6 +104,9 @@ public class CategoryGoodsListFragment extends BaseFragment implements BusinessR
 		categoryModel = new CategoryInfoModel(mContext, category_id);
 		categoryModel.addResponseListener(this);
 		categoryModel.fetchCategory();
+		Bundle arguments = new Bundle();
+		arguments.putInt("category_id", category_id);
+		setArguments(arguments);
 	}
 
 	@Override
@@ -101,6 +116,9 @@ public class CategoryGoodsListFragment extends BaseFragment implements BusinessR
 		// getInstance returns the most recently created fragment, or null before any onCreate.
 		instance = this;
 		this.mContext = this.getActivity();
+		// A recreated screen has only its arguments, where the caption is kept once known.
+		category_id = getArguments().getInt("category_id");
+		caption = getArguments().getString("caption");
 
 		filter = new FILTER();
 	}

@@ -76,17 +76,27 @@ public class ManJianTopicGoodsListFragment extends BaseFragment implements Busin
 
 
     /**
+     * The system recreates the screen with this constructor and the arguments the others set.
+     */
+    public ManJianTopicGoodsListFragment() {
+    }
+
+    /**
      * With this constructor act_id stays 0. The context given here is replaced by getActivity() in
      * onCreate.
      */
     public ManJianTopicGoodsListFragment(Context context, String caption) {
+        this(caption, 0);
         mContext = context;
-        this.caption = caption;
     }
 
     public ManJianTopicGoodsListFragment(String caption, int act_id) {
         this.caption = caption;
         this.act_id = act_id;
+        Bundle arguments = new Bundle();
+        arguments.putString("caption", caption);
+        arguments.putInt("act_id", act_id);
+        setArguments(arguments);
     }
 
     @Override
@@ -95,6 +105,8 @@ public class ManJianTopicGoodsListFragment extends BaseFragment implements Busin
         instance = this;
 
         mContext = getActivity();
+        caption = getArguments().getString("caption");
+        act_id = getArguments().getInt("act_id");
     }
 
     public void setContext(Context context) {

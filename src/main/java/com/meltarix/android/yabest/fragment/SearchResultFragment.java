@@ -70,16 +70,39 @@ public class SearchResultFragment extends BaseFragment implements BusinessRespon
 
 	public boolean isActive = false;
 
+	/**
+	 * The system recreates the screen with this constructor and the arguments the other one sets.
+	 */
+	public SearchResultFragment()
+	{
+	}
+
 	public SearchResultFragment(FILTER filter, String t)
 	{
 		this.filter = filter;
 		titleText = t;
+		Bundle arguments = new Bundle();
+		arguments.putString("title", t);
+		try {
+			arguments.putString("filter", filter.toJson().toString());
+		} catch (JSONException e) {
+		}
+		setArguments(arguments);
 	}
 	
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		instance = this;
 		mContext = this.getActivity();
+		// A recreated screen has only its arguments: the title and the filter as JSON.
+		if (filter == null) {
+			titleText = getArguments().getString("title");
+			try {
+				filter = FILTER.fromJson(new JSONObject(getArguments().getString("filter")));
+			} catch (JSONException e) {
+				filter = new FILTER();
+			}
+		}
 	}
 	
 	public void setContext(Context context)

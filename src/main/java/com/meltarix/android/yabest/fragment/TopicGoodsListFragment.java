@@ -82,6 +82,11 @@ public class TopicGoodsListFragment extends BaseFragment implements BusinessResp
 		super.onCreate(savedInstanceState);
 		instance = this;
 		mContext = getActivity();
+		// A recreated screen has only its arguments, where the caption is kept once known.
+		topic_id = getArguments().getInt("topic_id");
+		caption = getArguments().getString("caption");
+		fragmentType = getArguments().getInt("type");
+		endTime = getArguments().getLong("end_time");
 	}
 
 	public void setContext(Context con){
@@ -89,6 +94,12 @@ public class TopicGoodsListFragment extends BaseFragment implements BusinessResp
 	}
 
 	private int fragmentType;
+
+	/**
+	 * The system recreates the screen with this constructor and the arguments the others set.
+	 */
+	public TopicGoodsListFragment(){
+	}
 
 	/**
 	 * The caption is shown as the title as given. fragmentType and endTime are passed unchanged to
@@ -99,6 +110,12 @@ public class TopicGoodsListFragment extends BaseFragment implements BusinessResp
 		this.caption = caption;
 		this.topic_id = topic_id;
 		this.endTime = endTime;
+		Bundle arguments = new Bundle();
+		arguments.putInt("topic_id", topic_id);
+		arguments.putString("caption", caption);
+		arguments.putInt("type", type);
+		arguments.putLong("end_time", endTime);
+		setArguments(arguments);
 	}
 
 	/**
@@ -112,6 +129,10 @@ public class TopicGoodsListFragment extends BaseFragment implements BusinessResp
 		topicModel = new TopicInfoModel(context, tid);
 		topicModel.addResponseListener(this);
 		topicModel.fetchTopic();
+		Bundle arguments = new Bundle();
+		arguments.putInt("topic_id", tid);
+		arguments.putInt("type", type);
+		setArguments(arguments);
 	}
 
 	public static TopicGoodsListFragment getInstance(){
