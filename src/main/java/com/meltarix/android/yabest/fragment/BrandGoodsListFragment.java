@@ -323,10 +323,13 @@ public class BrandGoodsListFragment extends BaseFragment implements BusinessResp
             //刷新数据
             refreshShow(false);
         } else if (url.endsWith(ProtocolConst.BRANDINFO)) {
-            // The title is replaced only when the model actually holds a brand.
+            // The title is replaced only when the model actually holds a brand. Before onCreateView
+            // there is no title yet, and setTitle shows the brand kept here.
             if (brandModel != null && brandModel.getBrand() != null) {
                 brand = brandModel.getBrand();
-                title.setText(brand.brand_name);
+                if (title != null) {
+                    title.setText(brand.brand_name);
+                }
             }
         } else if (url.endsWith(ProtocolConst.CARTLIST)) {
             TabsFragment.setShoppingcartNum();

@@ -341,10 +341,15 @@ public class CategoryGoodsListFragment extends BaseFragment implements BusinessR
 		{
 			if (jo != null)
 			{
+				// Before onCreateView there is no title yet, and setTitle shows the caption.
 				if (categoryModel.GetCategory() != null)
 				{
 					caption = categoryModel.GetCategory().name;
-					title.setText(caption);
+					getArguments().putString("caption", caption);
+					if (title != null)
+					{
+						title.setText(caption);
+					}
 				}
 			}
 		}

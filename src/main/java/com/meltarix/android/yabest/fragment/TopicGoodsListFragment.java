@@ -303,9 +303,13 @@ public class TopicGoodsListFragment extends BaseFragment implements BusinessResp
 			refreshShow(false);
 		}
 		else if(url.endsWith(ProtocolConst.TOPICINFO)){
+			// Before onCreateView there is no title yet, and setTitle shows the caption.
 			if(topicModel != null){
 				caption = topicModel.GetTopicInfo().title;
-				title.setText(caption);
+				getArguments().putString("caption", caption);
+				if (title != null) {
+					title.setText(caption);
+				}
 			}
 		}
 		else if (url.endsWith(ProtocolConst.CARTLIST)) {
