@@ -960,8 +960,11 @@ public class HomeFragment_NEW extends BaseFragment implements BusinessResponse, 
 	
 	public void onDestroy() {
         super.onDestroy();
-        // Only dataModel's listener is removed here.
+        // Only dataModel's listener is removed here. The banner stops playing: its timer and
+        // the handler's pending slides go.
         dataModel.removeResponseListener(this);
+        startPlayerTimer.cancel();
+        handler.removeCallbacksAndMessages(null);
        
 
     }
@@ -980,7 +983,7 @@ public class HomeFragment_NEW extends BaseFragment implements BusinessResponse, 
         dataModel.fetchMoreGoods(true,filter);
     }
     
-    public class PlayerHandler extends Handler
+    public static class PlayerHandler extends Handler
     {
         protected static final int MSG_UPDATE_IMAGE = 1;
 
