@@ -1183,7 +1183,7 @@ public class HomeFragment_NEW extends BaseFragment implements BusinessResponse, 
                 	Log.v("QRCode","result=" + result);
                 	if (result != null) {
                 		if (result.startsWith("error_code=")) {
-                			String[] error_code = result.split("=");
+                			String[] error_code = result.split("=", -1);
                 			// The code is matched with contains, checked in the order 204, 203,
                 			// 202, 201; an unmatched code shows nothing.
                 			if (error_code[1].contains("204")) {
@@ -1210,13 +1210,12 @@ public class HomeFragment_NEW extends BaseFragment implements BusinessResponse, 
                 		} else if (result.startsWith("goods_id=")) {
                 			String[] goods_info = result.split("=");
                 			// String.split drops trailing empty strings, so "goods_id=" yields a
-                			// single element. That case means the scan carried no id.
-                			if(goods_info.length == 1){
+                			// single element. That case, like text that is no id, means the scan
+                			// carried no id.
+                			if(goods_info.length == 1 || !goods_info[1].matches("[0-9]{1,9}")){
                 				ToastView dialog = new ToastView(mContext, "扫描的商品信息未录入！");
                 				dialog.show();
                 			}else{
-                				// Expects an integer after "="; Integer.parseInt throws
-                				// NumberFormatException otherwise.
                 				int goods_id = Integer.parseInt(goods_info[1]);
                 				UrlRedirectHelper.OperateGoodsDetail(mContext, goods_id);
                 			}

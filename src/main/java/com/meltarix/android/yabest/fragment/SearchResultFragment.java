@@ -239,6 +239,7 @@ public class SearchResultFragment extends BaseFragment implements BusinessRespon
 		}
 	
 		LoginModel myModel = new LoginModel(mContext);
+		MobclickAgent.onPageStart("Home");
 	}
 	
 	public void searchSetAdapter(){

@@ -320,6 +320,7 @@ public class XSTMTopicFragment extends BaseFragment implements BusinessResponse,
     {
         super.onDestroy();
         dataModel.removeResponseListener(this);
+        msgModel.removeResponseListener(this);
     }
 
     @Override

@@ -175,7 +175,7 @@ public class FragmentSearch extends Fragment implements XListView.IXListViewList
 			mDialog2 = new MyDialog2(getActivity(), str1, "");
 			mDialog2.show();
 			// payType 2 opens the HTML returned in data, 1 starts PayDemoActivity with the stored
-			// order_info, and 0 means no method was picked.
+			// order_info, and 0 means no method was picked, which keeps the dialog.
 			mDialog2.positive.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -199,7 +199,10 @@ public class FragmentSearch extends Fragment implements XListView.IXListViewList
 						it.putExtra("pay_order_subject", order_info.subject);
 						startActivity(it);
 					} else if (payType == 0) {
+						// The dialog comes back so that a method can be picked.
 						Toast.makeText(getActivity(), "请选择支付方式", Toast.LENGTH_SHORT).show();
+						mDialog2.show();
+						return;
 					}
 					getActivity().finish();
 				}
