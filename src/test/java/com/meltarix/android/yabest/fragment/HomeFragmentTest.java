@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.androidquery.callback.AbstractAjaxCallback;
 import com.meltarix.android.ergouhaitao.R;
 import com.meltarix.android.yabest.MainScreenTestBase;
 import com.meltarix.android.yabest.activity.GoodDetailActivity;
@@ -24,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest extends MainScreenTestBase {
@@ -62,10 +67,33 @@ public class HomeFragmentTest extends MainScreenTestBase {
 	@Test
 	public void loadMoreAddsTheNextPage() throws Exception {
 		startMain();
+		assertTrue(waitFor(() -> AbstractAjaxCallback.getActiveCount() == 0));
 		ListView list = list(screen());
+		boolean[] told = { false };
+		list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				told[0] = true;
+			}
+		});
 		ViewGroup footer = (ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
 		footer.getChildAt(0).performClick();
 		assertTrue(waitFor(() -> goodsShown().size() == 12));
+		// the list is told of the rows its adapter has now
+		assertTrue(told[0]);
+	}
+
+	@Test
+	public void theBannerStopsTurningWhenTheScreenIsDestroyed() throws Exception {
+		startMain();
+		ViewPager banner = (ViewPager) screen().findViewById(R.id.banner_viewpager);
+		// the player turns the first page 6 s + 3 s after the screen starts, then one every 3 s
+		Thread.sleep(6500);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(1, banner.getCurrentItem());
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(1, banner.getCurrentItem());
 	}
 
 	@Test
