@@ -59,6 +59,7 @@ public class BonusGoodsListFragment extends BaseFragment implements BusinessResp
     private View mainView;
     private BonusGoodsModel dataModel;
     private boolean hasBindGoodsList = false;
+    private OneGoodListActivityAdapter goodsAdapter;
     protected Context mContext = null;
     private VOUCHERS bonus = null;
     private MsgModel msgModel;
@@ -73,21 +74,30 @@ public class BonusGoodsListFragment extends BaseFragment implements BusinessResp
     public boolean isActive = false;
 
     /**
-     * The context kept here is only used until onCreate, which replaces it with the host activity.
+     * The system recreates the screen with this constructor and the arguments the others set.
      */
-    public BonusGoodsListFragment(Context context, VOUCHERS bonus) {
+    public BonusGoodsListFragment() {
         super();
-        mContext = context;
-        this.bonus = bonus;
     }
 
     /**
-     * bonus must not be null by the time onCreateView runs, because setDataModel reads
-     * bonus.type_id.
+     * The context kept here is only used until onCreate, which replaces it with the host activity.
+     */
+    public BonusGoodsListFragment(Context context, VOUCHERS bonus) {
+        this(bonus);
+        mContext = context;
+    }
+
+    /**
+     * bonus must not be null: its type_id and type_money are kept as the arguments.
      */
     public BonusGoodsListFragment(VOUCHERS bonus) {
         super();
         this.bonus = bonus;
+        Bundle arguments = new Bundle();
+        arguments.putInt("type_id", bonus.type_id);
+        arguments.putDouble("type_money", bonus.type_money);
+        setArguments(arguments);
     }
 
     @Override
@@ -97,6 +107,12 @@ public class BonusGoodsListFragment extends BaseFragment implements BusinessResp
         // From here on mContext is the host activity, which the title button and
         // getDisplayMetricsWidth cast to EcmobileMainActivity.
         mContext = this.getActivity();
+        // A recreated screen has only its arguments: the voucher's type and amount.
+        if (bonus == null) {
+            bonus = new VOUCHERS();
+            bonus.type_id = getArguments().getInt("type_id");
+            bonus.type_money = getArguments().getDouble("type_money");
+        }
     }
 
     public void setContext(Context mContext) {
@@ -169,6 +185,10 @@ public class BonusGoodsListFragment extends BaseFragment implements BusinessResp
 
         // bannerView is added as a header each time this method runs.
         mListView.addHeaderView(bannerView);
+        // A rebuilt view gets the goods already bound to the one before it.
+        if (hasBindGoodsList) {
+            refreshShow(false);
+        }
     }
 
     public void setTitle() {
@@ -289,10 +309,12 @@ public class BonusGoodsListFragment extends BaseFragment implements BusinessResp
             mListView.stopRefresh();
             mListView.stopLoadMore();
             mListView.setRefreshTime();
-            // Once an adapter is bound, later pages do not rebuild it.
+            // Once an adapter is bound, later pages do not rebuild it; it is told of them.
             if (!hasBindGoodsList) {
                 //刷新数据
                 refreshShow(false);
+            } else {
+                goodsAdapter.notifyDataSetChanged();
             }
             if (jo != null) {
                 PAGINATED paginated = PAGINATED
@@ -325,7 +347,7 @@ public class BonusGoodsListFragment extends BaseFragment implements BusinessResp
         mListView.stopRefresh();
         mListView.setRefreshTime();
         if (dataModel.goodsList != null && dataModel.goodsList.size() > 0) {
-            OneGoodListActivityAdapter goodsAdapter = new OneGoodListActivityAdapter(mContext, dataModel.goodsList, 3, showActivity);
+            goodsAdapter = new OneGoodListActivityAdapter(mContext, dataModel.goodsList, 3, showActivity);
             mListView.setAdapter(goodsAdapter);
             hasBindGoodsList = true;
             Log.v("data_model", "GoodsList=" + dataModel.goodsList.size());

@@ -59,14 +59,15 @@ public class BrandGoodsListFragment extends BaseFragment implements BusinessResp
     private View mainView;
     private BrandGoodsModel dataModel;
     private boolean hasBindGoodsList = false;
+    private OneGoodListActivityAdapter goodsAdapter;
     protected Context mContext = null;
     private BrandModel brandModel;
     private BRAND brand = null;
     private MsgModel msgModel;
     private ImageView buttonGoTop = null;
     /**
-     * -1 until the id constructor sets it. With the BRAND constructor it stays -1 and
-     * brand.brand_id is used instead.
+     * -1 until the id constructor (or onCreate of a recreated screen) sets it. With the BRAND
+     * constructor it stays -1 and brand.brand_id is used instead.
      */
     private int brandId = -1;
     private ImageView back;
@@ -79,10 +80,21 @@ public class BrandGoodsListFragment extends BaseFragment implements BusinessResp
     private boolean showActivity = SystemSetting.ShowActivityTagLogo;
     public boolean isActive = false;
 
+    /**
+     * The system recreates the screen with this constructor and the brand id the others keep as
+     * the arguments.
+     */
+    public BrandGoodsListFragment() {
+        super();
+    }
+
     public BrandGoodsListFragment(Context context, int brandId) {
         super();
         mContext = context;
         this.brandId = brandId;
+        Bundle arguments = new Bundle();
+        arguments.putInt("brand_id", brandId);
+        setArguments(arguments);
         // The brand fetch starts in the constructor, using the context passed in. Its response is
         // handled in the BRANDINFO branch of OnMessageResponse, which stores the brand and sets
         // the title.
@@ -93,8 +105,11 @@ public class BrandGoodsListFragment extends BaseFragment implements BusinessResp
 
     public BrandGoodsListFragment(BRAND brand) {
         super();
-        // brand must not be null here, because setDataModel then reads brand.brand_id.
+        // brand must not be null here, because its id is kept as the arguments.
         this.brand = brand;
+        Bundle arguments = new Bundle();
+        arguments.putInt("brand_id", brand.brand_id);
+        setArguments(arguments);
     }
 
     @Override
@@ -104,6 +119,13 @@ public class BrandGoodsListFragment extends BaseFragment implements BusinessResp
         // From here on mContext is the host activity, which the title button and
         // getDisplayMetricsWidth cast to EcmobileMainActivity.
         mContext = this.getActivity();
+        // A recreated screen has only the brand id, and fetches the brand as the id constructor does.
+        if (brand == null && brandModel == null) {
+            brandId = getArguments().getInt("brand_id");
+            brandModel = new BrandModel(mContext, brandId);
+            brandModel.addResponseListener(this);
+            brandModel.fetchBrand();
+        }
     }
 
     public void setContext(Context mContext) {
@@ -301,10 +323,13 @@ public class BrandGoodsListFragment extends BaseFragment implements BusinessResp
             //刷新数据
             refreshShow(false);
         } else if (url.endsWith(ProtocolConst.BRANDINFO)) {
-            // The title is replaced only when the model actually holds a brand.
+            // The title is replaced only when the model actually holds a brand. Before onCreateView
+            // there is no title yet, and setTitle shows the brand kept here.
             if (brandModel != null && brandModel.getBrand() != null) {
                 brand = brandModel.getBrand();
-                title.setText(brand.brand_name);
+                if (title != null) {
+                    title.setText(brand.brand_name);
+                }
             }
         } else if (url.endsWith(ProtocolConst.CARTLIST)) {
             TabsFragment.setShoppingcartNum();
@@ -313,10 +338,12 @@ public class BrandGoodsListFragment extends BaseFragment implements BusinessResp
             mListView.stopRefresh();
             mListView.stopLoadMore();
             mListView.setRefreshTime();
-            // Once an adapter is bound, later pages do not rebuild it.
+            // Once an adapter is bound, later pages do not rebuild it; it is told of them.
             if (!hasBindGoodsList) {
                 //刷新数据
                 refreshShow(false);
+            } else {
+                goodsAdapter.notifyDataSetChanged();
             }
             if (jo != null) {
                 PAGINATED paginated = PAGINATED
@@ -347,7 +374,7 @@ public class BrandGoodsListFragment extends BaseFragment implements BusinessResp
         mListView.stopRefresh();
         mListView.setRefreshTime();
         if (dataModel.goodsList != null && dataModel.goodsList.size() > 0) {
-            OneGoodListActivityAdapter goodsAdapter = new OneGoodListActivityAdapter(mContext, dataModel.goodsList, 4, showActivity);
+            goodsAdapter = new OneGoodListActivityAdapter(mContext, dataModel.goodsList, 4, showActivity);
             mListView.setAdapter(goodsAdapter);
             hasBindGoodsList = true;
             Log.v("data_model", "GoodsList=" + dataModel.goodsList.size());

@@ -47,6 +47,7 @@ public class CategoryGoodsListFragment extends BaseFragment implements BusinessR
 	private static CategoryGoodsListFragment instance = null;
 
 	private boolean hasBindGoodsList = false;
+	private OneGoodListActivityAdapter goodsAdapter;
 	protected Context mContext = null;
 	private ImageView back;
 	protected ImageView top_view_share;
@@ -69,6 +70,14 @@ public class CategoryGoodsListFragment extends BaseFragment implements BusinessR
 	private String caption;
 
 	/**
+	 * The system recreates the screen with this constructor and the arguments the others set.
+	 */
+	public CategoryGoodsListFragment()
+	{
+		super();
+	}
+
+	/**
 	 * getActivity() is null until the fragment is attached, so mContext is only usable after
 	 * onCreate sets it again.
 	 */
@@ -78,6 +87,10 @@ public class CategoryGoodsListFragment extends BaseFragment implements BusinessR
 		this.mContext = this.getActivity();
 		this.caption = caption;
 		this.category_id = category_id;
+		Bundle arguments = new Bundle();
+		arguments.putInt("category_id", category_id);
+		arguments.putString("caption", caption);
+		setArguments(arguments);
 	}
 
 	/**
@@ -91,6 +104,9 @@ public class CategoryGoodsListFragment extends BaseFragment implements BusinessR
 		categoryModel = new CategoryInfoModel(mContext, category_id);
 		categoryModel.addResponseListener(this);
 		categoryModel.fetchCategory();
+		Bundle arguments = new Bundle();
+		arguments.putInt("category_id", category_id);
+		setArguments(arguments);
 	}
 
 	@Override
@@ -100,6 +116,9 @@ public class CategoryGoodsListFragment extends BaseFragment implements BusinessR
 		// getInstance returns the most recently created fragment, or null before any onCreate.
 		instance = this;
 		this.mContext = this.getActivity();
+		// A recreated screen has only its arguments, where the caption is kept once known.
+		category_id = getArguments().getInt("category_id");
+		caption = getArguments().getString("caption");
 
 		filter = new FILTER();
 	}
@@ -322,10 +341,15 @@ public class CategoryGoodsListFragment extends BaseFragment implements BusinessR
 		{
 			if (jo != null)
 			{
+				// Before onCreateView there is no title yet, and setTitle shows the caption.
 				if (categoryModel.GetCategory() != null)
 				{
 					caption = categoryModel.GetCategory().name;
-					title.setText(caption);
+					getArguments().putString("caption", caption);
+					if (title != null)
+					{
+						title.setText(caption);
+					}
 				}
 			}
 		}
@@ -338,10 +362,14 @@ public class CategoryGoodsListFragment extends BaseFragment implements BusinessR
 			mListView.stopRefresh();
 			mListView.stopLoadMore();
 			mListView.setRefreshTime();
-			// Binds the adapter only while no list is bound; later pages do not rebind.
-			// setShouldRefresh clears the flag to force a rebind.
+			// Binds the adapter only while no list is bound; later pages do not rebind but tell
+			// the bound adapter. setShouldRefresh clears the flag to force a rebind.
 			if(!hasBindGoodsList){
 				refreshShow(false);
+			}
+			else
+			{
+				goodsAdapter.notifyDataSetChanged();
 			}
 			
 			if (jo != null)
@@ -382,7 +410,7 @@ public class CategoryGoodsListFragment extends BaseFragment implements BusinessR
 		// A null or empty list leaves the current adapter, or none, in place and hasBindGoodsList
 		// unchanged.
 		if (dataModel.goodsList != null && dataModel.goodsList.size() > 0){
-			OneGoodListActivityAdapter goodsAdapter = new OneGoodListActivityAdapter(mContext, dataModel.goodsList, 4, showActivity);
+			goodsAdapter = new OneGoodListActivityAdapter(mContext, dataModel.goodsList, 4, showActivity);
 			mListView.setAdapter(goodsAdapter);
 			hasBindGoodsList = true;
 		}

@@ -101,6 +101,7 @@ public class HomeFragment_NEW extends BaseFragment implements BusinessResponse, 
     private boolean hasBindAdvertList = false;
     private boolean hasBindPlayerList = false;
     private boolean hasBindGoodsList = false;
+    private OneGoodListActivityAdapter goodsAdapter;
     private HomeModel1 dataModel = null;
     public ArrayList<View> bannerListView  ;
     private Bee_PageAdapter bannerPageAdapter;
@@ -778,9 +779,12 @@ public class HomeFragment_NEW extends BaseFragment implements BusinessResponse, 
             mListView.stopLoadMore();
             mListView.setRefreshTime();
 
-            // The first "More" page binds the adapter if no goods list has been bound yet.
+            // The first "More" page binds the adapter if no goods list has been bound yet; a
+            // later one was added to the bound list, whose adapter is told.
             if (!hasBindGoodsList) {
             	refreshShow(false, false, true, false,false, false, false);
+            } else {
+            	goodsAdapter.notifyDataSetChanged();
             }
             
             if (jo != null) {
@@ -901,7 +905,7 @@ public class HomeFragment_NEW extends BaseFragment implements BusinessResponse, 
 
         if (dataModel.goodsList != null && dataModel.goodsList.size() > 0) {
 
-        	OneGoodListActivityAdapter goodsAdapter = new OneGoodListActivityAdapter(mContext, dataModel.goodsList,4,showActivity);
+        	goodsAdapter = new OneGoodListActivityAdapter(mContext, dataModel.goodsList,4,showActivity);
         	mListView.setAdapter(goodsAdapter);
 
 			hasBindGoodsList = true;
@@ -956,8 +960,11 @@ public class HomeFragment_NEW extends BaseFragment implements BusinessResponse, 
 	
 	public void onDestroy() {
         super.onDestroy();
-        // Only dataModel's listener is removed here.
+        // Only dataModel's listener is removed here. The banner stops playing: its timer and
+        // the handler's pending slides go.
         dataModel.removeResponseListener(this);
+        startPlayerTimer.cancel();
+        handler.removeCallbacksAndMessages(null);
        
 
     }
@@ -976,7 +983,7 @@ public class HomeFragment_NEW extends BaseFragment implements BusinessResponse, 
         dataModel.fetchMoreGoods(true,filter);
     }
     
-    public class PlayerHandler extends Handler
+    public static class PlayerHandler extends Handler
     {
         protected static final int MSG_UPDATE_IMAGE = 1;
 
@@ -1176,7 +1183,7 @@ public class HomeFragment_NEW extends BaseFragment implements BusinessResponse, 
                 	Log.v("QRCode","result=" + result);
                 	if (result != null) {
                 		if (result.startsWith("error_code=")) {
-                			String[] error_code = result.split("=");
+                			String[] error_code = result.split("=", -1);
                 			// The code is matched with contains, checked in the order 204, 203,
                 			// 202, 201; an unmatched code shows nothing.
                 			if (error_code[1].contains("204")) {
@@ -1203,13 +1210,12 @@ public class HomeFragment_NEW extends BaseFragment implements BusinessResponse, 
                 		} else if (result.startsWith("goods_id=")) {
                 			String[] goods_info = result.split("=");
                 			// String.split drops trailing empty strings, so "goods_id=" yields a
-                			// single element. That case means the scan carried no id.
-                			if(goods_info.length == 1){
+                			// single element. That case, like text that is no id, means the scan
+                			// carried no id.
+                			if(goods_info.length == 1 || !goods_info[1].matches("[0-9]{1,9}")){
                 				ToastView dialog = new ToastView(mContext, "扫描的商品信息未录入！");
                 				dialog.show();
                 			}else{
-                				// Expects an integer after "="; Integer.parseInt throws
-                				// NumberFormatException otherwise.
                 				int goods_id = Integer.parseInt(goods_info[1]);
                 				UrlRedirectHelper.OperateGoodsDetail(mContext, goods_id);
                 			}

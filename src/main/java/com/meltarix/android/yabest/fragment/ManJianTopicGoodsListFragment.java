@@ -57,6 +57,7 @@ public class ManJianTopicGoodsListFragment extends BaseFragment implements Busin
     protected ImageView top_view_htgroup;
     private MyListView mListView;
     private boolean hasBindGoodsList = false;
+    private OneGoodListActivityAdapter goodsAdapter;
 
     protected Context mContext = null;
     private TextView headUnreadTextView;
@@ -75,17 +76,27 @@ public class ManJianTopicGoodsListFragment extends BaseFragment implements Busin
 
 
     /**
+     * The system recreates the screen with this constructor and the arguments the others set.
+     */
+    public ManJianTopicGoodsListFragment() {
+    }
+
+    /**
      * With this constructor act_id stays 0. The context given here is replaced by getActivity() in
      * onCreate.
      */
     public ManJianTopicGoodsListFragment(Context context, String caption) {
+        this(caption, 0);
         mContext = context;
-        this.caption = caption;
     }
 
     public ManJianTopicGoodsListFragment(String caption, int act_id) {
         this.caption = caption;
         this.act_id = act_id;
+        Bundle arguments = new Bundle();
+        arguments.putString("caption", caption);
+        arguments.putInt("act_id", act_id);
+        setArguments(arguments);
     }
 
     @Override
@@ -94,6 +105,8 @@ public class ManJianTopicGoodsListFragment extends BaseFragment implements Busin
         instance = this;
 
         mContext = getActivity();
+        caption = getArguments().getString("caption");
+        act_id = getArguments().getInt("act_id");
     }
 
     public void setContext(Context context) {
@@ -289,8 +302,11 @@ public class ManJianTopicGoodsListFragment extends BaseFragment implements Busin
             mListView.stopRefresh();
             mListView.stopLoadMore();
             mListView.setRefreshTime();
+            // A later page was added to the bound list, whose adapter is told.
             if (!hasBindGoodsList) {
                 refreshShow(false);
+            } else {
+                goodsAdapter.notifyDataSetChanged();
             }
 
             // A null body keeps the current load-more setting. more == 0 disables it and any other
@@ -320,7 +336,7 @@ public class ManJianTopicGoodsListFragment extends BaseFragment implements Busin
 
         //更新商品数据
         if (null != dataModel.goodsList && dataModel.goodsList.size() > 0) {
-            OneGoodListActivityAdapter goodsAdapter = new OneGoodListActivityAdapter(mContext, dataModel.goodsList, 0, showActivity);
+            goodsAdapter = new OneGoodListActivityAdapter(mContext, dataModel.goodsList, 0, showActivity);
             mListView.setAdapter(goodsAdapter);
 
             hasBindGoodsList = true;

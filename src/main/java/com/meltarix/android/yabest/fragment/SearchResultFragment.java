@@ -66,19 +66,43 @@ public class SearchResultFragment extends BaseFragment implements BusinessRespon
 	private boolean showActivity = SystemSetting.ShowActivityTagLogo;
 	private String titleText = null;
 	private boolean hasBindData = false;
+	private OneGoodListActivityAdapter goodsAdapter;
 
 	public boolean isActive = false;
+
+	/**
+	 * The system recreates the screen with this constructor and the arguments the other one sets.
+	 */
+	public SearchResultFragment()
+	{
+	}
 
 	public SearchResultFragment(FILTER filter, String t)
 	{
 		this.filter = filter;
 		titleText = t;
+		Bundle arguments = new Bundle();
+		arguments.putString("title", t);
+		try {
+			arguments.putString("filter", filter.toJson().toString());
+		} catch (JSONException e) {
+		}
+		setArguments(arguments);
 	}
 	
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		instance = this;
 		mContext = this.getActivity();
+		// A recreated screen has only its arguments: the title and the filter as JSON.
+		if (filter == null) {
+			titleText = getArguments().getString("title");
+			try {
+				filter = FILTER.fromJson(new JSONObject(getArguments().getString("filter")));
+			} catch (JSONException e) {
+				filter = new FILTER();
+			}
+		}
 	}
 	
 	public void setContext(Context context)
@@ -215,6 +239,7 @@ public class SearchResultFragment extends BaseFragment implements BusinessRespon
 		}
 	
 		LoginModel myModel = new LoginModel(mContext);
+		MobclickAgent.onPageStart("Home");
 	}
 	
 	public void searchSetAdapter(){
@@ -240,11 +265,15 @@ public class SearchResultFragment extends BaseFragment implements BusinessRespon
             mListView.stopLoadMore();
             mListView.setRefreshTime();
             // The adapter is bound here only if no goods were bound yet; otherwise the current
-            // adapter is kept.
+            // adapter is kept and told of the page added.
             if(!hasBindData)
     		{
     			refreshShow();
     		}
+            else
+            {
+            	goodsAdapter.notifyDataSetChanged();
+            }
             // With a null body, load-more stays in whatever state it had; when paginated.more is
             // 0, the footer is turned off.
             if(jo != null)
@@ -268,7 +297,7 @@ public class SearchResultFragment extends BaseFragment implements BusinessRespon
     	// list always gets a new adapter, which moves the list back to the top.
     	if(dataModel.goodsList != null && dataModel.goodsList.size() > 0)
 		{
-    		OneGoodListActivityAdapter goodsAdapter = new OneGoodListActivityAdapter(mContext, dataModel.goodsList, 4, showActivity);
+    		goodsAdapter = new OneGoodListActivityAdapter(mContext, dataModel.goodsList, 4, showActivity);
     		mListView.setAdapter(goodsAdapter);
     		
     		hasBindData = true;

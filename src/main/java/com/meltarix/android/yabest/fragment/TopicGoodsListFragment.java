@@ -68,6 +68,7 @@ public class TopicGoodsListFragment extends BaseFragment implements BusinessResp
 	private static TopicGoodsListFragment instance = null;
 	LinearLayout bannerView;
 	private boolean hasBindGoodsList = false;
+	private OneGoodListActivityAdapter listAdapter;
 	protected Context mContext = null;
 
 	private int topic_id = -1;
@@ -81,6 +82,11 @@ public class TopicGoodsListFragment extends BaseFragment implements BusinessResp
 		super.onCreate(savedInstanceState);
 		instance = this;
 		mContext = getActivity();
+		// A recreated screen has only its arguments, where the caption is kept once known.
+		topic_id = getArguments().getInt("topic_id");
+		caption = getArguments().getString("caption");
+		fragmentType = getArguments().getInt("type");
+		endTime = getArguments().getLong("end_time");
 	}
 
 	public void setContext(Context con){
@@ -88,6 +94,12 @@ public class TopicGoodsListFragment extends BaseFragment implements BusinessResp
 	}
 
 	private int fragmentType;
+
+	/**
+	 * The system recreates the screen with this constructor and the arguments the others set.
+	 */
+	public TopicGoodsListFragment(){
+	}
 
 	/**
 	 * The caption is shown as the title as given. fragmentType and endTime are passed unchanged to
@@ -98,6 +110,12 @@ public class TopicGoodsListFragment extends BaseFragment implements BusinessResp
 		this.caption = caption;
 		this.topic_id = topic_id;
 		this.endTime = endTime;
+		Bundle arguments = new Bundle();
+		arguments.putInt("topic_id", topic_id);
+		arguments.putString("caption", caption);
+		arguments.putInt("type", type);
+		arguments.putLong("end_time", endTime);
+		setArguments(arguments);
 	}
 
 	/**
@@ -111,6 +129,10 @@ public class TopicGoodsListFragment extends BaseFragment implements BusinessResp
 		topicModel = new TopicInfoModel(context, tid);
 		topicModel.addResponseListener(this);
 		topicModel.fetchTopic();
+		Bundle arguments = new Bundle();
+		arguments.putInt("topic_id", tid);
+		arguments.putInt("type", type);
+		setArguments(arguments);
 	}
 
 	public static TopicGoodsListFragment getInstance(){
@@ -281,9 +303,13 @@ public class TopicGoodsListFragment extends BaseFragment implements BusinessResp
 			refreshShow(false);
 		}
 		else if(url.endsWith(ProtocolConst.TOPICINFO)){
+			// Before onCreateView there is no title yet, and setTitle shows the caption.
 			if(topicModel != null){
 				caption = topicModel.GetTopicInfo().title;
-				title.setText(caption);
+				getArguments().putString("caption", caption);
+				if (title != null) {
+					title.setText(caption);
+				}
 			}
 		}
 		else if (url.endsWith(ProtocolConst.CARTLIST)) {
@@ -293,9 +319,11 @@ public class TopicGoodsListFragment extends BaseFragment implements BusinessResp
 			mListView.stopLoadMore();
 			mListView.setRefreshTime();
 			// The list is bound here only if no non-empty list has been bound yet. Otherwise the
-			// existing adapter is kept.
+			// existing adapter is kept and told of the page added.
 			if (!hasBindGoodsList) {
 				refreshShow(false);
+			} else {
+				listAdapter.notifyDataSetChanged();
 			}
 			
 			if (jo != null)
@@ -331,7 +359,7 @@ public class TopicGoodsListFragment extends BaseFragment implements BusinessResp
 		mListView.setRefreshTime();
 
 		if (dataModel.goodsList != null && dataModel.goodsList.size() > 0) {
-					OneGoodListActivityAdapter listAdapter = new OneGoodListActivityAdapter(mContext, dataModel.goodsList, fragmentType, endTime, showActivity);
+					listAdapter = new OneGoodListActivityAdapter(mContext, dataModel.goodsList, fragmentType, endTime, showActivity);
 					mListView.setAdapter(listAdapter);
 					hasBindGoodsList = true;
 					Log.v("data_model", "GoodsList=" + dataModel.goodsList.size());
