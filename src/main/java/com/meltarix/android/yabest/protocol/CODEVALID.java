@@ -2,7 +2,6 @@ package com.meltarix.android.yabest.protocol;
 
 import com.external.activeandroid.Model;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -24,7 +23,6 @@ public class CODEVALID extends Model {
 
 	public JSONObject toJson() throws JSONException {
 		JSONObject item = new JSONObject();
-		JSONArray jsArray = new JSONArray();
 		item.put("code", code);
 		return item;
 	}

@@ -4,7 +4,6 @@ import com.external.activeandroid.Model;
 import com.external.activeandroid.annotation.Column;
 import com.external.activeandroid.annotation.Table;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -43,7 +42,6 @@ public class IDENTIFY extends Model{
 
 	public JSONObject toJson() throws JSONException {
 		JSONObject item = new JSONObject();
-		JSONArray jsArray = new JSONArray();
 		item.put("idcard_up", idcard_up);
 		item.put("idcard_down", idcard_down);
 		item.put("is_idcard_checking", is_idcard_checking);

@@ -3,7 +3,6 @@ package com.meltarix.android.yabest.protocol;
 import com.external.activeandroid.annotation.Column;
 import com.external.activeandroid.annotation.Table;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -45,7 +44,6 @@ public class LOWER{
 
 	public JSONObject toJson() throws JSONException {
 		JSONObject item = new JSONObject();
-		JSONArray jsArray = new JSONArray();
 		item.put("user_name", user_name);
 		item.put("join_date", join_date);
 		item.put("xiaofeijifen", xiaofeijifen);

@@ -8,7 +8,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -71,7 +70,6 @@ public class REVIEW extends Model {
      */
     public JSONObject toJson() throws JSONException {
         JSONObject localItemObject = new JSONObject();
-        JSONArray itemJSONArray = new JSONArray();
         localItemObject.put("comment_id", comment_id);
         localItemObject.put("user_name", user_name);
         localItemObject.put("content", content);
