@@ -98,11 +98,11 @@ public class FORUM {
 		}
 		// add_time may arrive as yyyyMMddHHmmss text, parsed in the device time zone, or as a
 		// number. Dividing the milliseconds by 1000 stores seconds.
-		String end_time = jsonObject.optString("add_time");
+		String addTime = jsonObject.optString("add_time");
 		SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
 		Date currentDate;
 		try {
-			currentDate = df.parse(end_time);
+			currentDate = df.parse(addTime);
 			item.add_time = currentDate.getTime() / 1000;
 		} catch (ParseException e) {
 			// If the text does not parse, the field is read as a number, and a missing or

@@ -41,14 +41,14 @@ public class REVIEW extends Model {
             localItem.user_name = jsonObject.optString("user_name");
             localItem.content = jsonObject.optString("content");
 
-            String end_time = jsonObject.optString("add_time");    //"20130907190300"
+            String addTime = jsonObject.optString("add_time");    //"20130907190300"
 
             // Parsed in the device's default time zone. For example, "20130907190300" read in UTC
             // gives 1378580580 seconds.
             SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
             try
             {
-                Date currentDate = df.parse(end_time);
+                Date currentDate = df.parse(addTime);
                 // getTime is in milliseconds. Dividing by 1000 stores seconds, the same unit the
                 // numeric fallback holds.
                 localItem.add_time = currentDate.getTime() / 1000;
