@@ -75,21 +75,21 @@ public class FORUM {
 		}
 		item.praise_count = jsonObject.optInt("praise_count");
 		
-		JSONArray array = jsonObject.optJSONArray("comment_list");
-		if (array != null) {
+		JSONArray commentArray = jsonObject.optJSONArray("comment_list");
+		if (commentArray != null) {
 			// getJSONObject throws JSONException if an element is not an object, and that fails
 			// the whole parse.
-			for (int i = 0; i < array.length(); ++i) {
-				JSONObject subItemObject = array.getJSONObject(i);
+			for (int i = 0; i < commentArray.length(); ++i) {
+				JSONObject subItemObject = commentArray.getJSONObject(i);
 				REVIEW subItem = REVIEW.fromJson(subItemObject);
 				item.comment_list.add(subItem);
 			}
 		}
 		
-		JSONArray array2 = jsonObject.optJSONArray("history_list");
-		if (array2 != null) {
-			for (int i = 0; i < array2.length(); ++i) {
-				JSONObject subItemObject = array2.getJSONObject(i);
+		JSONArray historyArray = jsonObject.optJSONArray("history_list");
+		if (historyArray != null) {
+			for (int i = 0; i < historyArray.length(); ++i) {
+				JSONObject subItemObject = historyArray.getJSONObject(i);
 				// History entries are parsed recursively by the same rules, including their own
 				// nested lists and size lookup.
 				FORUM subItem = FORUM.fromJson(subItemObject);
@@ -118,8 +118,8 @@ public class FORUM {
 	 */
 	public JSONObject toJson() throws JSONException {
 		JSONObject item = new JSONObject();
-		JSONArray jsArray = new JSONArray();
-		JSONArray jsArray2 = new JSONArray();
+		JSONArray commentJsonArray = new JSONArray();
+		JSONArray historyJsonArray = new JSONArray();
 		item.put("article_id", article_id);
 		item.put("title", title);
 		item.put("content", content);
@@ -133,18 +133,18 @@ public class FORUM {
 		for (int i = 0; i < comment_list.size(); i++) {
 			REVIEW itemData = comment_list.get(i);
 			JSONObject itemJSONObject = itemData.toJson();
-			jsArray.put(itemJSONObject);	
+			commentJsonArray.put(itemJSONObject);	
 		}
 		
 		for (int i = 0; i < history_list.size(); i++) {
 			FORUM itemData = history_list.get(i);
 			JSONObject itemJSONObject = itemData.toJson();
-			jsArray2.put(itemJSONObject);	
+			historyJsonArray.put(itemJSONObject);	
 		}
 		
 		
-		item.put("comment_list", jsArray);
-		item.put("history_list", jsArray2);
+		item.put("comment_list", commentJsonArray);
+		item.put("history_list", historyJsonArray);
 		item.put("url", url);
 		
 		return item;
