@@ -47,13 +47,13 @@ public class PHOTO extends Model implements Serializable {
             // The nested "img" object is consulted only when the top-level pass left small empty
             // or null, and it uses the same pair of keys.
             if(localItem.small == null || localItem.small.equals("")){
-                JSONObject jsonObject2 = jsonObject.optJSONObject("img");
-                if(jsonObject2 != null ){
-                    if(!jsonObject2.optString("goods_img").equals("")){
-                        localItem.small = jsonObject2.optString("goods_img");
-                    } else if(jsonObject2.optString("goods_img").equals("") && !jsonObject2.optString("small").equals("")){
-                        localItem.small = jsonObject2.optString("small");
-                    } else if(jsonObject2.optString("goods_img").equals("") && jsonObject2.optString("small").equals("")){
+                JSONObject imgObject = jsonObject.optJSONObject("img");
+                if(imgObject != null ){
+                    if(!imgObject.optString("goods_img").equals("")){
+                        localItem.small = imgObject.optString("goods_img");
+                    } else if(imgObject.optString("goods_img").equals("") && !imgObject.optString("small").equals("")){
+                        localItem.small = imgObject.optString("small");
+                    } else if(imgObject.optString("goods_img").equals("") && imgObject.optString("small").equals("")){
                         localItem.small = "";
                     }
                 }
@@ -69,13 +69,13 @@ public class PHOTO extends Model implements Serializable {
                 localItem.thumb = "";
             }
             if(localItem.thumb == null || localItem.thumb.equals("")){
-                JSONObject jsonObject2 = jsonObject.optJSONObject("img");
-                if(jsonObject2 != null ){
-                    if(!jsonObject2.optString("goods_thumb").equals("")){
-                        localItem.thumb = jsonObject2.optString("goods_thumb");
-                    } else if(jsonObject2.optString("goods_thumb").equals("") && !jsonObject2.optString("thumb").equals("")){
-                        localItem.thumb = jsonObject2.optString("thumb");
-                    } else if(jsonObject2.optString("goods_thumb").equals("") && jsonObject2.optString("thumb").equals("")){
+                JSONObject imgObject = jsonObject.optJSONObject("img");
+                if(imgObject != null ){
+                    if(!imgObject.optString("goods_thumb").equals("")){
+                        localItem.thumb = imgObject.optString("goods_thumb");
+                    } else if(imgObject.optString("goods_thumb").equals("") && !imgObject.optString("thumb").equals("")){
+                        localItem.thumb = imgObject.optString("thumb");
+                    } else if(imgObject.optString("goods_thumb").equals("") && imgObject.optString("thumb").equals("")){
                         localItem.thumb = "";
                     }
                 }
@@ -90,13 +90,13 @@ public class PHOTO extends Model implements Serializable {
                 localItem.url = "";
             }
             if(localItem.url == null || localItem.url.equals("")){
-                JSONObject jsonObject2 = jsonObject.optJSONObject("img");
-                if(jsonObject2 != null ){
-                    if(!jsonObject2.optString("original_img").equals("")){
-                        localItem.url = jsonObject2.optString("original_img");
-                    } else if(jsonObject2.optString("original_img").equals("") && !jsonObject2.optString("url").equals("")){
-                        localItem.url = jsonObject2.optString("url");
-                    } else if(jsonObject2.optString("original_img").equals("") && jsonObject2.optString("url").equals("")){
+                JSONObject imgObject = jsonObject.optJSONObject("img");
+                if(imgObject != null ){
+                    if(!imgObject.optString("original_img").equals("")){
+                        localItem.url = imgObject.optString("original_img");
+                    } else if(imgObject.optString("original_img").equals("") && !imgObject.optString("url").equals("")){
+                        localItem.url = imgObject.optString("url");
+                    } else if(imgObject.optString("original_img").equals("") && imgObject.optString("url").equals("")){
                         localItem.url = "";
                     }
                 }
