@@ -66,12 +66,12 @@ public class MPZGModel extends BaseModel
 	{
 		// 读取缓存
 	    String path = CacheReaderHelper.getMPZGCacheFilePath(mContext);
-		File f1 = new File(path);
-		if (f1.exists()) {
+		File cacheFile = new File(path);
+		if (cacheFile.exists()) {
 			InputStream is = null;
 			InputStreamReader input = null;
 			try {
-				is = new FileInputStream(f1);
+				is = new FileInputStream(cacheFile);
 				input = new InputStreamReader(is, "UTF-8");
 				BufferedReader bf = new BufferedReader(input);
 				// The cache is written as jsonObject.toString(), which is always a single line, so

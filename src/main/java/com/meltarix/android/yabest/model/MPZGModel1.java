@@ -71,12 +71,12 @@ public class MPZGModel1 extends BaseModel
         String path = CacheReaderHelper.getMPZGCacheFilePath(mContext);
         // This is the same cache path MPZGModel uses, so this model restores whichever of the two
         // last saved a successful response.
-        File f1 = new File(path);
-        if (f1.exists()) {
+        File cacheFile = new File(path);
+        if (cacheFile.exists()) {
             InputStream is = null;
             InputStreamReader input = null;
             try {
-                is = new FileInputStream(f1);
+                is = new FileInputStream(cacheFile);
                 input = new InputStreamReader(is, "UTF-8");
                 BufferedReader bf = new BufferedReader(input);
                 // A whole response is stored as jsonObject.toString() on one line, so one readLine

@@ -65,12 +65,12 @@ public class ManJianNewModel extends BaseModel
 	{
 		// 读取缓存
 	    String path = CacheReaderHelper.getManJianCacheFilePath(mContext);
-		File f1 = new File(path);
-		if (f1.exists()) {
+		File cacheFile = new File(path);
+		if (cacheFile.exists()) {
 			InputStream is = null;
 			InputStreamReader input = null;
 			try {
-				is = new FileInputStream(f1);
+				is = new FileInputStream(cacheFile);
 				input = new InputStreamReader(is, "UTF-8");
 				BufferedReader bf = new BufferedReader(input);
 				// The cached response is one toString() line, so one readLine covers it. An empty
