@@ -38,8 +38,8 @@ public class ShareInfoQueryModel extends BaseModel {
 				// too.
 				done(url, jo, status);
 				try {
-					STATUS status1 = STATUS.fromJson(jo.optJSONObject("status"));
-					if(status1.succeed == 1)
+					STATUS responseStatus = STATUS.fromJson(jo.optJSONObject("status"));
+					if(responseStatus.succeed == 1)
 					{
 						JSONObject data = jo.optJSONObject("data");
 						if(data != null)
