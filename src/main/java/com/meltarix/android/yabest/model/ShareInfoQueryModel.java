@@ -53,8 +53,7 @@ public class ShareInfoQueryModel extends BaseModel {
 								// failure toast.
 								if(error_code.equals("0"))
 								{
-									JSONObject shareInfoString = data.optJSONObject("share_info");
-									shareInfo = SHAREINFO.fromJson(shareInfoString);
+									shareInfo = SHAREINFO.fromJson(data.optJSONObject("share_info"));
 									// Listeners are notified only on this path; every other
 									// outcome ends in a toast.
 									OnMessageResponse(url, jo, status);
