@@ -146,8 +146,8 @@ public class BrandGoodsModel extends BaseModel{
 							}
 							for (int i = 0; i < goodsJSONArray.length(); i++) {
 								JSONObject goodsJsonObject = goodsJSONArray.getJSONObject(i);
-								SIMPLEGOODS playItem = SIMPLEGOODS.fromJson(goodsJsonObject);
-								goodsList.add(playItem);
+								SIMPLEGOODS goodsItem = SIMPLEGOODS.fromJson(goodsJsonObject);
+								goodsList.add(goodsItem);
 							}
 							
 							JSONUtils.addHasMore(goodsJSONArray, jsonObject, PAGE_COUNT);

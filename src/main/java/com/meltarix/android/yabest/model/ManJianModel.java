@@ -159,8 +159,8 @@ public class ManJianModel extends BaseModel
 						    for(int i=0;i<goodsJSONArray.length();i++)
 						    {
 						        JSONObject goodsJsonObject=goodsJSONArray.getJSONObject(i);
-						        SIMPLEGOODS playItem= SIMPLEGOODS.fromJson(goodsJsonObject);
-						        goodsList.add(playItem);
+						        SIMPLEGOODS goodsItem= SIMPLEGOODS.fromJson(goodsJsonObject);
+						        goodsList.add(goodsItem);
 						    }
 						    // Only the goods array is passed, so paging follows goods alone. This
 						    // runs before listeners see jo.
