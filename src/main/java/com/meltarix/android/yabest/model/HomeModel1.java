@@ -264,9 +264,9 @@ public class HomeModel1  extends BaseModel{
 						advertList.clear();
 					}					
 					for (int i = 0; i < advertJSONArray.length(); i++) {
-						JSONObject playerJsonObject = advertJSONArray.getJSONObject(i);
-						Topic playItem = Topic.fromJson(playerJsonObject,1);
-						advertList.add(playItem);
+						JSONObject advertJsonObject = advertJSONArray.getJSONObject(i);
+						Topic topicItem = Topic.fromJson(advertJsonObject,1);
+						advertList.add(topicItem);
 					}
 					JSONUtils.addHasMore(advertJSONArray, jsonObject, PAGE_COUNT);
 				}else{
