@@ -210,7 +210,6 @@ public class BonusGoodsModel extends BaseModel{
 			pagination.count = PAGE_COUNT;
 		}
 		JSONObject requestJsonObject = new JSONObject();
-		JSONObject bonusTypeIdJsonObject = new JSONObject();
 		
 		Map<String, String> params = new HashMap<String, String>();
 		

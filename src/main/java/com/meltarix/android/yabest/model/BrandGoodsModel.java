@@ -210,7 +210,6 @@ public class BrandGoodsModel extends BaseModel{
 			pagination.count = PAGE_COUNT;
 		}
 		JSONObject requestJsonObject = new JSONObject();
-		JSONObject brandIdJsonObject = new JSONObject();
 		
 		Map<String, String> params = new HashMap<String, String>();
 		

@@ -487,8 +487,6 @@ public class HomeModel1  extends BaseModel{
 			try {
 				STATUS status = STATUS.fromJson(jsonObject.optJSONObject("status"));
 				if (status.succeed == 1) { // 云端正常返回
-					String ss = jsonObject.toString();
-					int sl = ss.length();
 					if (SystemSetting.UseDataCache && !isLoadMore) {
 						FileUtils.fileSave(jsonObject.toString(),
 								CacheReaderHelper.getHomeGoodsCacheFilePath(mContext));

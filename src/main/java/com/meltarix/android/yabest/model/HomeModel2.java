@@ -121,8 +121,6 @@ public class HomeModel2  extends BaseModel{
 			try {
 				STATUS status = STATUS.fromJson(jsonObject.optJSONObject("status"));
 				if (status.succeed == 1) { // 云端正常返回
-					String ss = jsonObject.toString();
-					int sl = ss.length();
 					if (SystemSetting.UseDataCache && !isLoadMore && null == goodsFilter) {
 						FileUtils.fileSave(jsonObject.toString(),
 								CacheReaderHelper.getHomeAllCacheFilePath(mContext));
