@@ -25,8 +25,6 @@ public class LoginModel extends BaseModel {
 	}
 
 	public void login(final String name, final String password) {
-		String url = ProtocolConst.SIGNIN;
-
 		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
 
 			@Override
@@ -58,6 +56,6 @@ public class LoginModel extends BaseModel {
 			requestJsonObject.put("password", password);
 		} catch (JSONException e) {
 		}
-		send(url, requestJsonObject, true, cb);
+		send(ProtocolConst.SIGNIN, requestJsonObject, true, cb);
 	}
 }
