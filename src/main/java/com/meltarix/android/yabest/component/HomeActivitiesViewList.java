@@ -67,11 +67,11 @@ public class HomeActivitiesViewList extends LinearLayout
     {
         DisplayMetrics mDisplayMetrics = new DisplayMetrics();
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
-        int W = mDisplayMetrics.widthPixels;
+        int screenWidth = mDisplayMetrics.widthPixels;
         // The width is set to the full screen width before the empty check, so even an empty strip
         // gets this size.
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(W, LinearLayout.LayoutParams.FILL_PARENT);
-        this.setLayoutParams(params1);
+        LinearLayout.LayoutParams stripParams = new LinearLayout.LayoutParams(screenWidth, LinearLayout.LayoutParams.FILL_PARENT);
+        this.setLayoutParams(stripParams);
 
 
 
@@ -120,13 +120,10 @@ public class HomeActivitiesViewList extends LinearLayout
             params.setMargins(AutoSizeHelper.dip2px(10), AutoSizeHelper.dip2px(0), AutoSizeHelper.dip2px(10), AutoSizeHelper.dip2px(0));
             activity_icon.setLayoutParams(params);
 
-            final ActivityButton button;
-
             // The url is matched by substring, in this order, and the first match wins. A null url
             // or one with none of these markers leaves the icon with no click listener.
             if(modelList.get(i).url !=null && modelList.get(i).url.indexOf("c=snatch")>=0)
             {
-                button = modelList.get(i);
                 activity_icon.setOnClickListener(new OnClickListener(){
                     @Override
                     public void onClick(View v) {
@@ -137,7 +134,6 @@ public class HomeActivitiesViewList extends LinearLayout
             }
             else if(modelList.get(i).url !=null && modelList.get(i).url.indexOf("c=shippinggoods")>=0)
             {
-                button = modelList.get(i);
                 activity_icon.setOnClickListener(new OnClickListener(){
                     @Override
                     public void onClick(View v) {
@@ -148,7 +144,6 @@ public class HomeActivitiesViewList extends LinearLayout
             }
             else if(modelList.get(i).url !=null && modelList.get(i).url.indexOf("c=activity")>=0)
             {
-                button = modelList.get(i);
                 activity_icon.setOnClickListener(new OnClickListener(){
                     @Override
                     public void onClick(View v) {
@@ -159,7 +154,6 @@ public class HomeActivitiesViewList extends LinearLayout
             }
             else if(modelList.get(i).url !=null && modelList.get(i).url.indexOf("c=redpaper")>=0)
             {
-                button = modelList.get(i);
                 activity_icon.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -182,9 +176,9 @@ public class HomeActivitiesViewList extends LinearLayout
 
             // Each item is a quarter of the screen width, so four fit across. For example a 1080px
             // screen gives 270px per item. Items are 70dp tall with 5dp above and below.
-            LinearLayout.LayoutParams params_1 = new LinearLayout.LayoutParams(W/4, AutoSizeHelper.dip2px(70));
-            params_1.setMargins(AutoSizeHelper.dip2px(0), AutoSizeHelper.dip2px(5), AutoSizeHelper.dip2px(0), AutoSizeHelper.dip2px(5));
-            home_activity_view.setLayoutParams(params_1);
+            LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(screenWidth/4, AutoSizeHelper.dip2px(70));
+            itemParams.setMargins(AutoSizeHelper.dip2px(0), AutoSizeHelper.dip2px(5), AutoSizeHelper.dip2px(0), AutoSizeHelper.dip2px(5));
+            home_activity_view.setLayoutParams(itemParams);
             addView(home_activity_view);
         }
     }
