@@ -40,7 +40,7 @@ public class AdvanceSearchCell extends LinearLayout {
 
 		// attr_type must not be null. "1" gets the single-choice suffix, and any other value,
 		// including an empty one, gets the multi-choice suffix.
-		if (specification.attr_type.compareTo("1") == 0) {
+		if (specification.attr_type.compareTo(SPECIFICATION.SINGLE_SELECT) == 0) {
 			specNameTextView.setText(specification.name + "(单选)");
 		} else {
 			specNameTextView.setText(specification.name + "(复选)");
