@@ -236,8 +236,8 @@ public class OneGoodItemCell extends LinearLayout implements BusinessResponse{
                         } else if (mContext instanceof Activity) {
                             ((Activity) mContext).overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
                         }
-                        String nol = mContext.getResources().getString(R.string.no_login);
-                        ToastView toast = new ToastView(mContext, nol);
+                        String noLoginText = mContext.getResources().getString(R.string.no_login);
+                        ToastView toast = new ToastView(mContext, noLoginText);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
 
@@ -325,7 +325,7 @@ public class OneGoodItemCell extends LinearLayout implements BusinessResponse{
     private ViewGroup createAnimLayout() {
         ViewGroup rootView = (ViewGroup) ((FragmentActivity) mContext)
                 .getWindow().getDecorView();
-        LinearLayout animLayout = new LinearLayout((FragmentActivity) mContext);
+        LinearLayout animLayout = new LinearLayout(mContext);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
@@ -459,8 +459,8 @@ public class OneGoodItemCell extends LinearLayout implements BusinessResponse{
                             ((Activity) mContext).overridePendingTransition(R.anim.my_scale_action, R.anim.my_alpha_action);
                         }
                     } else {
-                        String che = mContext.getResources().getString(R.string.check_the_network);
-                        ToastView toast = new ToastView(mContext, che);
+                        String checkNetworkText = mContext.getResources().getString(R.string.check_the_network);
+                        ToastView toast = new ToastView(mContext, checkNetworkText);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                     }
