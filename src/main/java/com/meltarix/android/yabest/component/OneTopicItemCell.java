@@ -130,8 +130,6 @@ public class OneTopicItemCell extends LinearLayout{
 						dialog.show();
 					}else{
 					  
-						String url = topicData.url;
-						
 						int url_type = parseUrlType(topicData.url);
 						 
 						int topic_id = parseTopicIdFromUrl(topicData.url,url_type);

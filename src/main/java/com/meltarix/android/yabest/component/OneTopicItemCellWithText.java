@@ -140,7 +140,6 @@ public class OneTopicItemCellWithText extends LinearLayout {
 						ToastView dialog = new ToastView(mContext, alertString);
 						dialog.show();
 					}else{
-						String url = topicData.url;
 						int url_type = parseUrlType(topicData.url);
 						int topic_id = parseTopicIdFromUrl(topicData.url,url_type);
 						// Both the type and the id must parse, otherwise the link is refused. Type
