@@ -113,8 +113,8 @@ public class OneTopicItemCellWithText extends LinearLayout {
 							layoutHeight = (int) (SystemSetting.HeightWidthScale * layoutWidth);
 						}
 					}
-					LinearLayout.LayoutParams tvPa = new LinearLayout.LayoutParams(layoutWidth, layoutHeight);
-					topic_cell_photo.setLayoutParams(tvPa);
+					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(layoutWidth, layoutHeight);
+					topic_cell_photo.setLayoutParams(params);
 				}
 
 			}
@@ -124,8 +124,8 @@ public class OneTopicItemCellWithText extends LinearLayout {
 			if(adapterType == 4){
 				//optimize height of below part
 				if(below_part != null){
-					LinearLayout.LayoutParams tvPa = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, AutoSizeHelper.dip2px(30.0F));
-					below_part.setLayoutParams(tvPa);
+					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, AutoSizeHelper.dip2px(30.0F));
+					below_part.setLayoutParams(params);
 				}
 			}
 			topic_cell_photo.setOnClickListener(new OnClickListener(){
@@ -231,22 +231,22 @@ public class OneTopicItemCellWithText extends LinearLayout {
 	private int parseTopicIdFromUrl(String topicUrl, int url_type) {
 		if(url_type == -1) return -1;
 		if (url_type == 0 || topicUrl.toLowerCase().indexOf("goods-") < 0){
-			String[] arrays1 = topicUrl.split("\\?");
-			if(arrays1.length != 2 ) return -1;
-			String[] arrays2 = arrays1[1].split("&");
-			for (int i=0;i < arrays2.length ; i++) {
-				String[] arrays3 = arrays2[i].split("=");
-				if(arrays3.length == 2 && arrays3[0].toLowerCase().matches(url_type == 0 ? "topic_id" : "goods?_?id") ){
-					return parseInt(arrays3[1]);
+			String[] urlParts = topicUrl.split("\\?");
+			if(urlParts.length != 2 ) return -1;
+			String[] params = urlParts[1].split("&");
+			for (int i=0;i < params.length ; i++) {
+				String[] pair = params[i].split("=");
+				if(pair.length == 2 && pair[0].toLowerCase().matches(url_type == 0 ? "topic_id" : "goods?_?id") ){
+					return parseInt(pair[1]);
 				}
 			}
 		}else if(url_type == 1){
 			if(topicUrl.indexOf("-") >= 0){
-				String[] arrays1 = topicUrl.split("-");
-				if(arrays1.length == 2 ){
-					arrays1 = arrays1[1].split("\\.");
-					if(arrays1.length == 2 ){
-						return parseInt(arrays1[0]);	
+				String[] urlParts = topicUrl.split("-");
+				if(urlParts.length == 2 ){
+					urlParts = urlParts[1].split("\\.");
+					if(urlParts.length == 2 ){
+						return parseInt(urlParts[0]);	
 					}
 				}
 			}else{
@@ -264,12 +264,12 @@ public class OneTopicItemCellWithText extends LinearLayout {
 			return -1;
 		} 
 		
-		String url2 = url.toLowerCase();
-		if (url2.indexOf("goods_id") >= 0 || url2.indexOf("good_id") >= 0
-				|| url2.indexOf("goodid") >= 0
-				|| url2.indexOf("goodsid") >= 0 || url2.indexOf("goods-") >= 0){
+		String lowerUrl = url.toLowerCase();
+		if (lowerUrl.indexOf("goods_id") >= 0 || lowerUrl.indexOf("good_id") >= 0
+				|| lowerUrl.indexOf("goodid") >= 0
+				|| lowerUrl.indexOf("goodsid") >= 0 || lowerUrl.indexOf("goods-") >= 0){
 			return 1;
-		}else if (url2.indexOf("topic_id") >= 0){
+		}else if (lowerUrl.indexOf("topic_id") >= 0){
 			return 0;
 		}
 		return -1;
