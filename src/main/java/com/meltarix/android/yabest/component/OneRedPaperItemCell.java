@@ -17,7 +17,7 @@ import com.meltarix.android.yabest.protocol.VOUCHERS;
 public class OneRedPaperItemCell extends LinearLayout {
     Context mContext;
 
-    private LinearLayout topic_cell;
+    private LinearLayout voucher_cell;
     private TextView bouns_money;
     private TextView permissions;
     private TextView bouns_id;
@@ -34,26 +34,26 @@ public class OneRedPaperItemCell extends LinearLayout {
      * Each view is looked up only once; the layout must already hold voucher_Item_cell.
      */
     void init(){
-        if (topic_cell == null){
-            topic_cell = (LinearLayout) findViewById(R.id.voucher_Item_cell);}
+        if (voucher_cell == null){
+            voucher_cell = (LinearLayout) findViewById(R.id.voucher_Item_cell);}
         
         if (bouns_money == null) {
-            bouns_money = (TextView) topic_cell.findViewById(R.id.vouchers_item_money);
+            bouns_money = (TextView) voucher_cell.findViewById(R.id.vouchers_item_money);
         }
 
         if (permissions == null) {
-            permissions = (TextView) topic_cell.findViewById(R.id.vouchers_permissions);
+            permissions = (TextView) voucher_cell.findViewById(R.id.vouchers_permissions);
         }
 
         if (bouns_id == null) {
-            bouns_id = (TextView) topic_cell.findViewById(R.id.vouchers_item_id);
+            bouns_id = (TextView) voucher_cell.findViewById(R.id.vouchers_item_id);
         }
 
         if (bouns_time == null) {
-            bouns_time = (TextView) topic_cell.findViewById(R.id.vouchers_time);
+            bouns_time = (TextView) voucher_cell.findViewById(R.id.vouchers_time);
         }
         if (voucher_item_checked == null) {
-            voucher_item_checked = (ImageView) topic_cell.findViewById(R.id.voucher_item_checked);
+            voucher_item_checked = (ImageView) voucher_cell.findViewById(R.id.voucher_item_checked);
         }
     }
 
