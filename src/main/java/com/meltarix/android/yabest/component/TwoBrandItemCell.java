@@ -70,13 +70,12 @@ public class TwoBrandItemCell extends LinearLayout{
 			LinearLayout.LayoutParams linearParams_one;
 			// Half the screen width per photo, so two fill a row; for example a 1080px wide screen
 			// gives 540px each.
-			int AddWidth = ScreenHelper.GetScreenWidthInPixel() / 2;// 宽度
-			int addHeight = ScreenHelper.GetScreenHeightInPixel();// 高度
-			int Ads_width = AddWidth;
-			int Ads_Height = 110;
-			int minD = 1;
-			linearParams_one = new LinearLayout.LayoutParams(Ads_width, AutoSizeHelper.dip2px(Ads_Height));
-			linearParams_one.setMargins(minD, minD, minD, minD);
+			int photoWidth = ScreenHelper.GetScreenWidthInPixel() / 2;// 宽度
+			int screenHeight = ScreenHelper.GetScreenHeightInPixel();// 高度
+			int photoHeight = 110;
+			int margin = 1;
+			linearParams_one = new LinearLayout.LayoutParams(photoWidth, AutoSizeHelper.dip2px(photoHeight));
+			linearParams_one.setMargins(margin, margin, margin, margin);
 			brand_cell_photo_one.setLayoutParams(linearParams_one);
 			brand_cell_photo_one.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		}
@@ -106,16 +105,15 @@ public class TwoBrandItemCell extends LinearLayout{
 			if(listData.size() > 1)
 			{
 				if (type == 1) {
-					LinearLayout.LayoutParams linearParams_one;
-					int AddWidth = ScreenHelper.GetScreenWidthInPixel() / 2;// 宽度
-					int addHeight = ScreenHelper.GetScreenHeightInPixel();// 高度
-					int Ads_width = AddWidth;
-					int Ads_Height = 110;
-					int minD = 1;
-					linearParams_one = new LinearLayout.LayoutParams(Ads_width, AutoSizeHelper.dip2px(Ads_Height));
-					linearParams_one.setMargins(minD, minD, minD, minD);
-					brand_cell_photo_two.setLayoutParams(linearParams_one);
-					brand_cell_photo_two.setLayoutParams(linearParams_one);
+					LinearLayout.LayoutParams linearParams_two;
+					int photoWidth = ScreenHelper.GetScreenWidthInPixel() / 2;// 宽度
+					int screenHeight = ScreenHelper.GetScreenHeightInPixel();// 高度
+					int photoHeight = 110;
+					int margin = 1;
+					linearParams_two = new LinearLayout.LayoutParams(photoWidth, AutoSizeHelper.dip2px(photoHeight));
+					linearParams_two.setMargins(margin, margin, margin, margin);
+					brand_cell_photo_two.setLayoutParams(linearParams_two);
+					brand_cell_photo_two.setLayoutParams(linearParams_two);
 					brand_cell_photo_two.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				}
 				brand_cell_two.setVisibility(View.VISIBLE);
