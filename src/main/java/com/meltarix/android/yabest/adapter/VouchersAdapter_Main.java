@@ -116,21 +116,21 @@ public class VouchersAdapter_Main extends BaseAdapter {
 		}
 
 		// 优惠券面值，精确到整数
-		double d = list.get(position).type_money;
+		double typeMoney = list.get(position).type_money;
 		// The cast truncates toward zero, so 19.9 shows as "19元".
-		String money = String.valueOf((int) d) + "元";
+		String money = String.valueOf((int) typeMoney) + "元";
 		mViewHolder.money.setText(money);
 
 		// 优惠券ID
 		mViewHolder.id.setText(String.valueOf(list.get(position).type_id));
 
 		// 优惠券名字及最低消费金额
-		String n = String.valueOf(list.get(position).type_name);
+		String typeName = String.valueOf(list.get(position).type_name);
 		// min_goods_amount must be non-null. It is truncated the same way, so 99.5 shows as 满99元.
-		double m = list.get(position).min_goods_amount.doubleValue();
-		int e = (int) m;
-		String none = "(满" + e + "元可以使用)";
-		mViewHolder.permissions.setText(n + none);// 优惠券权限
+		double minAmount = list.get(position).min_goods_amount.doubleValue();
+		int minYuan = (int) minAmount;
+		String condition = "(满" + minYuan + "元可以使用)";
+		mViewHolder.permissions.setText(typeName + condition);// 优惠券权限
 
 		// 过期时间
 		String time = TimeUtil.chengeTime(list.get(position).use_end_date);
@@ -143,10 +143,9 @@ public class VouchersAdapter_Main extends BaseAdapter {
 				// redraws show the received watermark and further taps do nothing.
 				if ((Integer.parseInt(list.get(position).issent)) < 1) {
 					model.addBouns(String.valueOf(list.get(position).type_id));
-					VOUCHERS e = new VOUCHERS();
-					e = list.get(position);
-					e.issent = "1";
-					list.set(position, e);
+					VOUCHERS voucher = list.get(position);
+					voucher.issent = "1";
+					list.set(position, voucher);
 					Message msg = new Message();
 					msg.what = 1;
 					// reHandler must be set before a tap. It is called directly with what = 1
