@@ -129,9 +129,9 @@ public class TradeAdapter extends BaseAdapter {
 		holder.title.setText("订单编号：" + list.get(position).order_sn);
 		// A time with exactly three space-separated parts keeps only the first two, so "a b c"
 		// shows as "a b". Any other shape is shown whole.
-		String[] number_str = list.get(position).order_time.split(" ");
-		if(number_str.length == 3){
-			holder.time.setText("下单时间：" + number_str[0] + " " + number_str[1]);
+		String[] timeParts = list.get(position).order_time.split(" ");
+		if(timeParts.length == 3){
+			holder.time.setText("下单时间：" + timeParts[0] + " " + timeParts[1]);
 		}else{
 			holder.time.setText("下单时间：" + list.get(position).order_time);
 		}
@@ -144,7 +144,7 @@ public class TradeAdapter extends BaseAdapter {
 					.findViewById(R.id.trade_body_image);
 			TextView text = (TextView) bodyView
 					.findViewById(R.id.trade_body_text);
-			TextView tt = (TextView) bodyView
+			TextView price = (TextView) bodyView
 					.findViewById(R.id.trade_body_total);
 			TextView num = (TextView) bodyView
 					.findViewById(R.id.trade_body_num);
@@ -165,7 +165,7 @@ public class TradeAdapter extends BaseAdapter {
 		      	}
 		      }			
 			text.setText(goods_list.get(i).name);
-			tt.setText(goods_list.get(i).formated_shop_price);
+			price.setText(goods_list.get(i).formated_shop_price);
 			num.setText("X " + goods_list.get(i).goods_number);
 			final String goods_id = goods_list.get(i).goods_id;
 			bodyView.setOnClickListener(new OnClickListener() {
