@@ -20,8 +20,7 @@ public class CommonMethod {
 		// also needs the phone state permission.
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String phoneId = tm.getLine1Number();
-		return phoneId;
+		return tm.getLine1Number();
 	}
 
 	/**
