@@ -5,7 +5,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.widget.RemoteViews;
 
 import com.meltarix.android.ergouhaitao.R;
@@ -45,7 +44,6 @@ public class NotifyHelper {
 	
     public void createRecordingNotification(Context context, int notify_id)
     {
-    	Resources res = context.getResources();
         // 定义Notification的各种属性
         long when = System.currentTimeMillis();
         notification = new Notification(R.drawable.notify_image1, "我的文本1",
