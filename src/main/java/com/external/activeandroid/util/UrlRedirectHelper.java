@@ -171,9 +171,9 @@ public class UrlRedirectHelper {
 						.equals("category-id"))) {
 			try {
 				int category_id = Integer.parseInt(params[1]);
-				CategoryGoodsListFragment tmpFragment = new CategoryGoodsListFragment(mContext, category_id);
+				CategoryGoodsListFragment fragment = new CategoryGoodsListFragment(mContext, category_id);
 				TabsFragment.getInstance().replaceFragment(0,
-						tmpFragment, R.id.fragment_container);
+						fragment, R.id.fragment_container);
 			} catch (Exception e) {
 			}
 		}
@@ -193,9 +193,9 @@ public class UrlRedirectHelper {
 						.equals("brand-id"))) {
 			try {
 				int brand_id = Integer.parseInt(params[1]);
-				BrandGoodsListFragment tmpFragment = new BrandGoodsListFragment(mContext, brand_id);
+				BrandGoodsListFragment fragment = new BrandGoodsListFragment(mContext, brand_id);
 				TabsFragment.getInstance().replaceFragment(0,
-						tmpFragment, R.id.fragment_container);
+						fragment, R.id.fragment_container);
 			} catch (Exception e) {
 			}
 		}
@@ -215,9 +215,9 @@ public class UrlRedirectHelper {
 						.equals("topic-id"))) {
 			try {
 				int topic_id = Integer.parseInt(params[1]);
-				TopicGoodsListFragment tmpFragment = new TopicGoodsListFragment(mContext, topic_id, 4);
+				TopicGoodsListFragment fragment = new TopicGoodsListFragment(mContext, topic_id, 4);
 				TabsFragment.getInstance().replaceFragment(0,
-						tmpFragment, R.id.fragment_container);
+						fragment, R.id.fragment_container);
 			} catch (Exception e) {
 			}
 		}
@@ -228,9 +228,9 @@ public class UrlRedirectHelper {
 	}
 
 	private static void OperateHomePage(Context mContext) {
-		HomeFragment_NEW tmpFragment = HomeFragment_NEW.getInstance();
+		HomeFragment_NEW fragment = HomeFragment_NEW.getInstance();
 		TabsFragment.getInstance().replaceFragment(0,
-				tmpFragment, R.id.fragment_container);
+				fragment, R.id.fragment_container);
 	}
 
 	private static boolean IsManJian(String typed_url) {
@@ -238,9 +238,9 @@ public class UrlRedirectHelper {
 	}
 
 	private static void OperateManJian(Context mContext) {
-		ManJianTopicFragment tmpFragment = new ManJianTopicFragment();
+		ManJianTopicFragment fragment = new ManJianTopicFragment();
 		TabsFragment.getInstance().replaceFragment(0,
-				tmpFragment, R.id.fragment_container);
+				fragment, R.id.fragment_container);
 	}
 
 	private static boolean IsBaoYou(String typed_url) {
@@ -248,9 +248,9 @@ public class UrlRedirectHelper {
 	}
 
 	private static void OperateBaoYou(Context mContext) {
-		BaoYouTopicFragment tmpFragment = new BaoYouTopicFragment();
+		BaoYouTopicFragment fragment = new BaoYouTopicFragment();
 		TabsFragment.getInstance().replaceFragment(0,
-				tmpFragment, R.id.fragment_container);
+				fragment, R.id.fragment_container);
 	}
 
 	private static boolean IsXSTM(String typed_url) {
@@ -258,9 +258,9 @@ public class UrlRedirectHelper {
 	}
 
 	private static void OperateXSTM(Context mContext) {
-		XSTMTopicFragment tmpFragment = new XSTMTopicFragment();
+		XSTMTopicFragment fragment = new XSTMTopicFragment();
 		TabsFragment.getInstance().replaceFragment(0,
-				tmpFragment, R.id.fragment_container);
+				fragment, R.id.fragment_container);
 	}
 
 	private static boolean IsDJJDetail(String typed_url) {
@@ -268,9 +268,9 @@ public class UrlRedirectHelper {
 	}
 
 	private static void OperateDJJ(Context mContext) {
-		RedPaperTopicFragment tmpFragment = new RedPaperTopicFragment();
+		RedPaperTopicFragment fragment = new RedPaperTopicFragment();
 		TabsFragment.getInstance().replaceFragment(0,
-				tmpFragment, R.id.fragment_container);
+				fragment, R.id.fragment_container);
 	}
 
 	/**
@@ -313,10 +313,10 @@ public class UrlRedirectHelper {
 			return false;
 		}
 		for (int i = 0; i < resultString.length(); i++) {
-			char tmp_char = resultString.charAt(i);
-			if ((tmp_char >= '0' && tmp_char <= '9')
-					|| (tmp_char >= 'a' && tmp_char <= 'z')
-					|| (tmp_char >= 'A' && tmp_char <= 'Z')) {
+			char ch = resultString.charAt(i);
+			if ((ch >= '0' && ch <= '9')
+					|| (ch >= 'a' && ch <= 'z')
+					|| (ch >= 'A' && ch <= 'Z')) {
 				continue;
 			} else {
 				return false;
