@@ -64,14 +64,14 @@ public class FragmentSearch extends Fragment implements XListView.IXListViewList
 		return inflater.inflate(R.layout.fragment_main, container, false);
 	}
 
-	private View null_paView;
+	private View nullPagerView;
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		System.out.println("FragmentMain-----------------------");
 		// These views are looked up on the host activity, so its layout must contain null_pager
 		// and trade_list1.
-		null_paView = getActivity().findViewById(R.id.null_pager);
+		nullPagerView = getActivity().findViewById(R.id.null_pager);
 		xlistView = (XListView) getActivity().findViewById(R.id.trade_list1);
 		xlistView.setPullLoadEnable(true);
 		xlistView.setRefreshTime();
@@ -126,14 +126,12 @@ public class FragmentSearch extends Fragment implements XListView.IXListViewList
 	}
 
 	public void setOrder() {
-		Resources resource = getActivity().getResources();
-		String st3 = resource.getString(R.string.no_data);
 		// An empty order list shows the null_pager placeholder instead of the list.
 		if (orderModel.order_list.size() == 0) {
-			null_paView.setVisibility(View.VISIBLE);
+			nullPagerView.setVisibility(View.VISIBLE);
 			xlistView.setVisibility(View.GONE);
 		}else{
-			null_paView.setVisibility(View.GONE);
+			nullPagerView.setVisibility(View.GONE);
 			xlistView.setVisibility(View.VISIBLE);
 		}
 		xlistView.setXListViewListener(this, 1);
@@ -171,8 +169,8 @@ public class FragmentSearch extends Fragment implements XListView.IXListViewList
 			}
 			setOrder();
 		} else if (url.endsWith(ProtocolConst.ORDER_PAY)) {
-			String str1 = resource.getString(R.string.select_payType);
-			mDialog2 = new MyDialog2(getActivity(), str1, "");
+			String dialogTitle = resource.getString(R.string.select_payType);
+			mDialog2 = new MyDialog2(getActivity(), dialogTitle, "");
 			mDialog2.show();
 			// payType 2 opens the HTML returned in data, 1 starts PayDemoActivity with the stored
 			// order_info, and 0 means no method was picked, which keeps the dialog.
@@ -186,7 +184,7 @@ public class FragmentSearch extends Fragment implements XListView.IXListViewList
 						String html = null;
 						try {
 							// If data is missing, the web page starts without html.
-							html = jo.getString("data").toString();
+							html = jo.getString("data");
 							intent.putExtra("html", html);
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -218,8 +216,6 @@ public class FragmentSearch extends Fragment implements XListView.IXListViewList
 			// changed orders show their new state.
 			orderModel.getOrder(flag);
 		} else if (url.endsWith(ProtocolConst.AFFIRMRECEIVED)) {
-			String str_1 = resource.getString(R.string.successful_operation);
-			String str_2 = resource.getString(R.string.check_or_not);
 			orderModel.getOrder(flag);
 		}
 	}
