@@ -190,8 +190,8 @@ public class BaoYouTopicFragment extends BaseFragment implements BusinessRespons
 		});
 		
 		title = (TextView)mainView.findViewById(R.id.top_view_text);
-		String ecmobileStr = getResources().getString(R.string.baoyou_title);
-		title.setText(ecmobileStr);
+		String titleText = getResources().getString(R.string.baoyou_title);
+		title.setText(titleText);
 		
 		// 右侧
 		title_right_button = (LinearLayout) mainView.findViewById(R.id.top_right_button);

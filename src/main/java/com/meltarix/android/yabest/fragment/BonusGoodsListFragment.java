@@ -205,12 +205,11 @@ public class BonusGoodsListFragment extends BaseFragment implements BusinessResp
         });
 
         title = (TextView) mainView.findViewById(R.id.top_view_text);
-        getResources();
         if (bonus != null) {
             // The cast truncates the amount toward zero: a type_money of 50.9 gives the title
             // 买商品赠50元代金券.
-            String ecmobileStr = "买商品赠" + (int)bonus.type_money.doubleValue() + "元代金券";
-            title.setText(ecmobileStr);
+            String titleText = "买商品赠" + (int)bonus.type_money.doubleValue() + "元代金券";
+            title.setText(titleText);
         }
 
 

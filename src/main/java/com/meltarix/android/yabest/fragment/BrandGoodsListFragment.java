@@ -218,11 +218,9 @@ public class BrandGoodsListFragment extends BaseFragment implements BusinessResp
         });
 
         title = (TextView) mainView.findViewById(R.id.top_view_text);
-        getResources();
         // Without a BRAND the title stays unset until the BRANDINFO response arrives.
         if (brand != null) {
-            String ecmobileStr = brand.brand_name;
-            title.setText(ecmobileStr);
+            title.setText(brand.brand_name);
         }
 
 

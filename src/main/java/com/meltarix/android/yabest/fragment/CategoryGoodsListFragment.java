@@ -222,9 +222,7 @@ public class CategoryGoodsListFragment extends BaseFragment implements BusinessR
 		});
 
 		title = (TextView) mainView.findViewById(R.id.top_view_text);
-		getResources();
-		String ecmobileStr = caption;
-		title.setText(ecmobileStr);
+		title.setText(caption);
 
 		title_right_button = (LinearLayout)mainView.findViewById(R.id.top_right_button);
 		// The button stays hidden, but its click handler still clears the unread count and opens

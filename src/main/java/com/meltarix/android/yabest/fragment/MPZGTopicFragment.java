@@ -158,9 +158,9 @@ public class MPZGTopicFragment extends BaseFragment implements BusinessResponse,
             }
         });
         title = (TextView) mainView.findViewById(R.id.top_view_text);
-        String ecmobileStr = getResources().getString(R.string.mpzg_title);
+        String titleText = getResources().getString(R.string.mpzg_title);
 
-        title.setText(ecmobileStr);
+        title.setText(titleText);
 
         title_right_button = (LinearLayout) mainView.findViewById(R.id.top_right_button);
         // Hidden views take no clicks, so this listener is unreachable until the button is shown.

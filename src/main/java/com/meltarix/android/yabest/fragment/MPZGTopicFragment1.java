@@ -158,9 +158,9 @@ public class MPZGTopicFragment1 extends BaseFragment implements BusinessResponse
             }
         });
         title = (TextView) mainView.findViewById(R.id.top_view_text);
-        String ecmobileStr = getResources().getString(R.string.mpzg_title);
+        String titleText = getResources().getString(R.string.mpzg_title);
 
-        title.setText(ecmobileStr);
+        title.setText(titleText);
 
         title_right_button = (LinearLayout) mainView.findViewById(R.id.top_right_button);
         title_right_button.setVisibility(View.INVISIBLE);

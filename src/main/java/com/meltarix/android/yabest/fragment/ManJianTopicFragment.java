@@ -162,8 +162,8 @@ public class ManJianTopicFragment extends BaseFragment implements BusinessRespon
 
         title = (TextView) mainView.findViewById(R.id.top_view_text);
         Resources resource = getResources();
-        String ecmobileStr = resource.getString(R.string.manjian_title);
-        title.setText(ecmobileStr);
+        String titleText = resource.getString(R.string.manjian_title);
+        title.setText(titleText);
 
         title_right_button = (LinearLayout) mainView.findViewById(R.id.top_right_button);
         // The button starts invisible. Its click handler casts mContext, so the host must be

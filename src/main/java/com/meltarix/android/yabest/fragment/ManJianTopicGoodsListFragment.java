@@ -192,9 +192,7 @@ public class ManJianTopicGoodsListFragment extends BaseFragment implements Busin
         });
 
         title = (TextView) mainView.findViewById(R.id.top_view_text);
-        getResources();
-        String ecmobileStr = caption;
-        title.setText(ecmobileStr);
+        title.setText(caption);
 
         title_right_button = (LinearLayout) mainView.findViewById(R.id.top_right_button);
         title_right_button.setVisibility(View.INVISIBLE);

@@ -192,7 +192,6 @@ public class SearchResultFragment extends BaseFragment implements BusinessRespon
 		});
 		
 		title = (TextView) mainView.findViewById(R.id.top_view_text);
-		getResources();
 		title.setText(titleText);
 		
 		title_right_button = (LinearLayout) mainView.findViewById(R.id.top_right_button);

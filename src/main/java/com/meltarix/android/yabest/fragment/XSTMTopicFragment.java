@@ -107,8 +107,8 @@ public class XSTMTopicFragment extends BaseFragment implements BusinessResponse,
         back.setVisibility(View.VISIBLE);
         title = (TextView) mainView.findViewById(R.id.top_view_text);
         Resources r = getResources();
-        String ecmobileStr = r.getString(R.string.xstm_title);
-        title.setText(ecmobileStr);
+        String titleText = r.getString(R.string.xstm_title);
+        title.setText(titleText);
 
         title_right_button = (LinearLayout) mainView.findViewById(R.id.top_right_button);
         title_right_button.setVisibility(View.INVISIBLE);
