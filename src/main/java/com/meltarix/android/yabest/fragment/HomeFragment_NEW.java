@@ -1,5 +1,6 @@
 package com.meltarix.android.yabest.fragment;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.content.Context;
@@ -164,7 +165,6 @@ public class HomeFragment_NEW extends BaseFragment implements BusinessResponse, 
         // Must run after initSearchInfo, because showCategories uses the drawer lists found there
         // and the drawer listener uses closeButton.
         setHomeDrawerData();
-        boolean useAutoResize = SystemSetting.UseAutoResize;
         return view;
 		
 	}
@@ -445,7 +445,7 @@ public class HomeFragment_NEW extends BaseFragment implements BusinessResponse, 
 		Resources resource = this.getResources(); 
 
 		String currentVersion = VersionHelper.getCurrentVersion(getActivity());
-		String ecmobileStr = (String) resource.getString(R.string.ecmobile);
+		String ecmobileStr = resource.getString(R.string.ecmobile);
 		title.setText(ecmobileStr);
 
 		title_right_button = (LinearLayout) mainView.findViewById(R.id.top_right_button);
@@ -505,10 +505,10 @@ public class HomeFragment_NEW extends BaseFragment implements BusinessResponse, 
     	topicListView.setOnScrollListener(new OnScrollListener() {
     		
     		@Override
-    		public void onScrollStateChanged(AbsListView arg0, int arg1) {
-    			switch (arg1) {
+    		public void onScrollStateChanged(AbsListView view, int scrollState) {
+    			switch (scrollState) {
     			case OnScrollListener.SCROLL_STATE_IDLE:
-    				position = arg0.getFirstVisiblePosition();
+    				position = view.getFirstVisiblePosition();
     				break;
     			case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
     				System.out.println("--------手指滚动状态----------------");
@@ -629,7 +629,7 @@ public class HomeFragment_NEW extends BaseFragment implements BusinessResponse, 
     		topicListView.setLayoutParams(params);
     	}
     }
-    public void refreshTopicLayoutHeight1() {
+    public void refreshCategoriesLayoutHeight() {
     	if(categoriesModel.categoryArrayList != null && categoriesModel.categoryArrayList.size() > 0) {
     		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, ListViewUtils.getTotalHeightofListView(categories_drawer));
     		categories_drawer.setLayoutParams(params);
@@ -639,12 +639,12 @@ public class HomeFragment_NEW extends BaseFragment implements BusinessResponse, 
     
     private List<ActivityButton> getHomeActivityModelList(HomeModel1 model) {
     	
-    	List<ActivityButton> ActivityModelList = new ArrayList<ActivityButton>();
+    	List<ActivityButton> activityModelList = new ArrayList<ActivityButton>();
     	
     	for (int i = 0; i < model.middleButtonList.size(); i ++) {
-    		ActivityModelList.add(new ActivityButton(model.middleButtonList.get(i).name, model.middleButtonList.get(i).url, model.middleButtonList.get(i).pic));
+    		activityModelList.add(new ActivityButton(model.middleButtonList.get(i).name, model.middleButtonList.get(i).url, model.middleButtonList.get(i).pic));
     	}
-    	return ActivityModelList;
+    	return activityModelList;
     }
     /**
      * Clears the filter and the goods, then fetches again. With hasBindGoodsList false, the next
@@ -671,8 +671,8 @@ public class HomeFragment_NEW extends BaseFragment implements BusinessResponse, 
 		search_input.setText("");
 		hideSoftInputKeyboard();
 
-		SearchResultFragment _SearchResultFragment = new SearchResultFragment(filter,"搜索分类-" + categoryName);
-		TabsFragment.getInstance().replaceFragment(0, _SearchResultFragment,R.id.fragment_container);
+		SearchResultFragment searchResultFragment = new SearchResultFragment(filter,"搜索分类-" + categoryName);
+		TabsFragment.getInstance().replaceFragment(0, searchResultFragment,R.id.fragment_container);
     }
     public void filterGoodsBySearchText(String search_text) {
 		FILTER filter = new FILTER();
@@ -695,8 +695,8 @@ public class HomeFragment_NEW extends BaseFragment implements BusinessResponse, 
 	    	searchTextInTitle = search_text.substring(0, 8) + "...";
 	    }
 
-		SearchResultFragment _SearchResultFragment = new SearchResultFragment(filter,"搜索文字：" + searchTextInTitle);
-		TabsFragment.getInstance().replaceFragment(0, _SearchResultFragment,R.id.fragment_container);
+		SearchResultFragment searchResultFragment = new SearchResultFragment(filter,"搜索文字：" + searchTextInTitle);
+		TabsFragment.getInstance().replaceFragment(0, searchResultFragment,R.id.fragment_container);
 	}
     public void filterGoodsByBrandId(int brand_id,String brandName) {
     	search_input.setText("");
@@ -711,8 +711,8 @@ public class HomeFragment_NEW extends BaseFragment implements BusinessResponse, 
     	search_input.setText("");
     	hideSoftInputKeyboard();
     	
-    	SearchResultFragment _SearchResultFragment = new SearchResultFragment(filter,"搜索品牌-" + brandName);
-    	TabsFragment.getInstance().replaceFragment(0, _SearchResultFragment,R.id.fragment_container);
+    	SearchResultFragment searchResultFragment = new SearchResultFragment(filter,"搜索品牌-" + brandName);
+    	TabsFragment.getInstance().replaceFragment(0, searchResultFragment,R.id.fragment_container);
     }
     @Override
     public void onResume() {
@@ -839,9 +839,9 @@ public class HomeFragment_NEW extends BaseFragment implements BusinessResponse, 
     		// Each thumbnail gets a 1x1 px WebImageView inside the HiddenImageLoader layout, so it
     		// loads without taking visible space.
     		WebImageView listview_item_image = new WebImageView(mContext);
-    		LinearLayout.LayoutParams LProl = new LinearLayout.LayoutParams(
+    		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
     				1, 1);
-    		listview_item_image.setLayoutParams(LProl);
+    		listview_item_image.setLayoutParams(params);
     		listview_item_image.setImageWithURL(mContext,
     				playerItem.photo.thumb,
     				R.drawable.default_image);
@@ -863,7 +863,7 @@ public class HomeFragment_NEW extends BaseFragment implements BusinessResponse, 
      * argument or all together by forceRefresh. The goods list is the exception: it is rebound
      * whenever it is non-empty.
      */
-    public void refreshShow(final boolean forceRefresh, final boolean refreshAdvert, final boolean refreshGoods, final boolean refreshActivities, final boolean refreshPlayer, final boolean refreshCategories, final boolean refreshBinds) {
+    public void refreshShow(final boolean forceRefresh, final boolean refreshAdvert, final boolean refreshGoods, final boolean refreshActivities, final boolean refreshPlayer, final boolean refreshCategories, final boolean refreshBrands) {
 
     	if (forceRefresh) {
     		setShouldRefresh();
@@ -885,7 +885,7 @@ public class HomeFragment_NEW extends BaseFragment implements BusinessResponse, 
     		if (refreshCategories) {
     			hasBindCategoriesList = false;
     		}
-    		if (refreshBinds) {
+    		if (refreshBrands) {
     			hasBindBrandsList = false;
     		}
     		
@@ -1014,16 +1014,16 @@ public class HomeFragment_NEW extends BaseFragment implements BusinessResponse, 
         public void handleMessage(Message msg)
         {
             super.handleMessage(msg);
-            HomeFragment_NEW activity = weakReference.get();
-            if (activity == null )
+            HomeFragment_NEW fragment = weakReference.get();
+            if (fragment == null )
             {
                 // Fragment已经回收，无需再处理UI了
                 return;
             }
             // 检查消息队列并移除未发送的消息，这主要是避免在复杂环境下消息出现重复等问题；
-            if (activity.handler.hasMessages(MSG_UPDATE_IMAGE))
+            if (fragment.handler.hasMessages(MSG_UPDATE_IMAGE))
             {
-                activity.handler.removeMessages(MSG_UPDATE_IMAGE);
+                fragment.handler.removeMessages(MSG_UPDATE_IMAGE);
             }
             switch (msg.what)
             {
@@ -1031,19 +1031,19 @@ public class HomeFragment_NEW extends BaseFragment implements BusinessResponse, 
                     currentItem++;
                     // Wraps to the first page. With 3 banners the index goes 0, 1, 2, 0; with an
                     // empty list it stays at 0.
-                    if (currentItem >= activity.bannerListView.size())
+                    if (currentItem >= fragment.bannerListView.size())
                     {
                         currentItem = 0;
                     }
-                    activity.bannerViewPager.setCurrentItem(currentItem);
+                    fragment.bannerViewPager.setCurrentItem(currentItem);
                     // 准备下次播放
-                    activity.handler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, MSG_DELAY);
+                    fragment.handler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, MSG_DELAY);
                     break;
                 case MSG_KEEP_SILENT:
                     // 只要不发送消息就暂停了
                     break;
                 case MSG_BREAK_SILENT:
-                    activity.handler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, MSG_DELAY);
+                    fragment.handler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, MSG_DELAY);
                     break;
                 case MSG_PAGE_CHANGED:
                     // 记录当前的页号，避免播放的时候页面显示不正确。
@@ -1167,16 +1167,15 @@ public class HomeFragment_NEW extends BaseFragment implements BusinessResponse, 
     }
 
 	@Override
-	public void onRegisterResponse(boolean paramBoolean) {
+	public void onRegisterResponse(boolean success) {
 		
 	}
 	
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Request code 3 is the scanner launched from the scan button in
-        // setTitle.
-        if (resultCode == -1) {
+        // Request code 3 is the scanner launched from the scan button in setTitle.
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 3:
                 	String result = myApp.getApp().getResult();
