@@ -114,19 +114,19 @@ public class ManJianTopicFragment extends BaseFragment implements BusinessRespon
     public void setDataModel() {
 
         mListView = (MyListView) mainView.findViewById(R.id.home_listview);
-        (mListView).setPullLoadEnable(true);
-        (mListView).setPullRefreshEnable(false);
-        (mListView).setXListViewListener(this, 0);
+        mListView.setPullLoadEnable(true);
+        mListView.setPullRefreshEnable(false);
+        mListView.setXListViewListener(this, 0);
         mListView.setRefreshTime();
 
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-                    // Despite its name, this holds the first visible position. With a threshold of
-                    // 10, idling with row 12 at the top shows the button and row 3 hides it.
-                    int lastVisibleItem = mListView.getFirstVisiblePosition();
-                    if (lastVisibleItem >= SystemSetting.MinItemPositionBeforeShowGotoTopButton) {
+                    // With a threshold of 10, idling with row 12 at the top shows the button and
+                    // row 3 hides it.
+                    int firstVisiblePosition = mListView.getFirstVisiblePosition();
+                    if (firstVisiblePosition >= SystemSetting.MinItemPositionBeforeShowGotoTopButton) {
                         buttonGoTop.setVisibility(View.VISIBLE);
                     } else {
                         buttonGoTop.setVisibility(View.INVISIBLE);
@@ -305,8 +305,8 @@ public class ManJianTopicFragment extends BaseFragment implements BusinessRespon
         hasBindGoodsList = false;
     }
 
-    public void refreshShow(boolean isNext) {
-        if (isNext) {
+    public void refreshShow(boolean forceRefresh) {
+        if (forceRefresh) {
             setShouldRefresh();
         }
 
@@ -317,7 +317,7 @@ public class ManJianTopicFragment extends BaseFragment implements BusinessRespon
         if (null != dataModel.advertList && dataModel.advertList.size() > 0) {
             // The adapter is bound only once and later told of further pages. A null or empty list
             // binds nothing and leaves the flag false, so a later MANJIAN response can still bind
-            // it. Pass isNext true to clear the flags and force a rebind.
+            // it. Pass forceRefresh true to clear the flags and force a rebind.
             if (!hasBindAdvertList) {
                 String caption = mContext.getResources().getString(R.string.manjian_title);
                 topicListAdapter = new OneManJianTopicListActivityAdapter(mContext, dataModel.advertList, caption);
@@ -360,9 +360,9 @@ public class ManJianTopicFragment extends BaseFragment implements BusinessRespon
     public int getDisplayMetricsWidth(){
         // Returns the shorter screen side, so a 1080x1920 display gives 1080 in either
         // orientation.
-        int Width = ((EcmobileMainActivity)mContext).getWindowManager().getDefaultDisplay().getWidth();
-        int Height = ((EcmobileMainActivity)mContext).getWindowManager().getDefaultDisplay().getHeight();
-        return Math.min(Width, Height);
+        int width = ((EcmobileMainActivity)mContext).getWindowManager().getDefaultDisplay().getWidth();
+        int height = ((EcmobileMainActivity)mContext).getWindowManager().getDefaultDisplay().getHeight();
+        return Math.min(width, height);
     }
 
     @Override

@@ -142,9 +142,9 @@ public class ManJianTopicGoodsListFragment extends BaseFragment implements Busin
     public void setDataModel() {
 
         mListView = (MyListView) mainView.findViewById(R.id.home_listview);
-        (mListView).setPullLoadEnable(true);
-        (mListView).setPullRefreshEnable(false);
-        (mListView).setXListViewListener(this, 0);
+        mListView.setPullLoadEnable(true);
+        mListView.setPullRefreshEnable(false);
+        mListView.setXListViewListener(this, 0);
         mListView.setRefreshTime();
 
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -153,8 +153,8 @@ public class ManJianTopicGoodsListFragment extends BaseFragment implements Busin
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     // Holds the first visible position. With a threshold of 10, idling with row 12
                     // at the top shows the button and row 3 hides it.
-                    int lastVisibleItem = mListView.getFirstVisiblePosition();
-                    if (lastVisibleItem >= SystemSetting.MinItemPositionBeforeShowGotoTopButton) {
+                    int firstVisiblePosition = mListView.getFirstVisiblePosition();
+                    if (firstVisiblePosition >= SystemSetting.MinItemPositionBeforeShowGotoTopButton) {
                         buttonGoTop.setVisibility(View.VISIBLE);
                     } else {
                         buttonGoTop.setVisibility(View.INVISIBLE);
@@ -324,8 +324,8 @@ public class ManJianTopicGoodsListFragment extends BaseFragment implements Busin
         hasBindGoodsList = false;
     }
 
-    public void refreshShow(boolean isNext) {
-        if (isNext) {
+    public void refreshShow(boolean forceRefresh) {
+        if (forceRefresh) {
             setShouldRefresh();
         }
 
@@ -370,9 +370,9 @@ public class ManJianTopicGoodsListFragment extends BaseFragment implements Busin
 
     public int getDisplayMetricsWidth(){
         // Returns the shorter side: a 1080x1920 display gives 1080 in either orientation.
-        int Width = ((EcmobileMainActivity)mContext).getWindowManager().getDefaultDisplay().getWidth();
-        int Height = ((EcmobileMainActivity)mContext).getWindowManager().getDefaultDisplay().getHeight();
-        return Math.min(Width, Height);
+        int width = ((EcmobileMainActivity)mContext).getWindowManager().getDefaultDisplay().getWidth();
+        int height = ((EcmobileMainActivity)mContext).getWindowManager().getDefaultDisplay().getHeight();
+        return Math.min(width, height);
     }
 
     @Override
