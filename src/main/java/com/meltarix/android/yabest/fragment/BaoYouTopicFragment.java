@@ -444,7 +444,7 @@ public class BaoYouTopicFragment extends BaseFragment implements BusinessRespons
     } 
 	public boolean isActive = false;
 	@Override
-	public void onRegisterResponse(boolean paramBoolean) {
+	public void onRegisterResponse(boolean success) {
 		
 	}
 }

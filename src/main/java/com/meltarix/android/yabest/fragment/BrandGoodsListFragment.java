@@ -287,9 +287,9 @@ public class BrandGoodsListFragment extends BaseFragment implements BusinessResp
             isActive = true;
             ShareConst.registerApp(this);
         }
-        LoginModel localLoginModel = new LoginModel(mContext);
-        ConfigModel localConfigModel = new ConfigModel(mContext);
-        localConfigModel.getConfig();
+        LoginModel loginModel = new LoginModel(mContext);
+        ConfigModel configModel = new ConfigModel(mContext);
+        configModel.getConfig();
         // These ShareConst navigation flags are cleared on every resume of this page.
         ShareConst.tocart = false;
         ShareConst.toprofile = false;

@@ -335,8 +335,8 @@ public class MPZGTopicFragment1 extends BaseFragment implements BusinessResponse
         // The casts require mContext to be an EcmobileMainActivity. For example, 1080x1920 and
         // 1920x1080 both return 1080.
         int screenWidth = ((EcmobileMainActivity) mContext).getWindowManager().getDefaultDisplay().getWidth();
-        int h = ((EcmobileMainActivity) mContext).getWindowManager().getDefaultDisplay().getHeight();
-        return Math.min(screenWidth, h);
+        int screenHeight = ((EcmobileMainActivity) mContext).getWindowManager().getDefaultDisplay().getHeight();
+        return Math.min(screenWidth, screenHeight);
     }
     @Override
 	public void onStop() {
