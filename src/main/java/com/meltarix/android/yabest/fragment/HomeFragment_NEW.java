@@ -233,9 +233,9 @@ public class HomeFragment_NEW extends BaseFragment implements BusinessResponse, 
 				if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
 					int position = brands_drawer.getFirstVisiblePosition();
 					if(position>=1){
-						buttonGoTop1.setVisibility(View.VISIBLE);
+						brandsButtonGoTop.setVisibility(View.VISIBLE);
 					}else{
-						buttonGoTop1.setVisibility(View.INVISIBLE);
+						brandsButtonGoTop.setVisibility(View.INVISIBLE);
 					}
 				}
 			}	
@@ -278,12 +278,12 @@ public class HomeFragment_NEW extends BaseFragment implements BusinessResponse, 
 			}
 		});
 		
-		buttonGoTop1 = (ImageView)mainView.findViewById(R.id.fab1);
-		buttonGoTop1.setOnClickListener(new OnClickListener(){
+		brandsButtonGoTop = (ImageView)mainView.findViewById(R.id.fab1);
+		brandsButtonGoTop.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View arg0) {
 				brands_drawer.setSelection(0);
-				buttonGoTop1.setVisibility(View.INVISIBLE);
+				brandsButtonGoTop.setVisibility(View.INVISIBLE);
 			}
 		});
 	}
@@ -312,7 +312,7 @@ public class HomeFragment_NEW extends BaseFragment implements BusinessResponse, 
 	private ImageView rightCategoryButton;
 	private TextView rightCategoryButtonText;
 	private ImageView buttonGoTop;
-	private ImageView buttonGoTop1;
+	private ImageView brandsButtonGoTop;
 	public void showCategories(){
 		brands_drawer.setVisibility(View.GONE);
 		categories_drawer.setVisibility(View.VISIBLE);

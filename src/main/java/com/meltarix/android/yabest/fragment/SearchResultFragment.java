@@ -77,12 +77,12 @@ public class SearchResultFragment extends BaseFragment implements BusinessRespon
 	{
 	}
 
-	public SearchResultFragment(FILTER filter, String t)
+	public SearchResultFragment(FILTER filter, String caption)
 	{
 		this.filter = filter;
-		titleText = t;
+		titleText = caption;
 		Bundle arguments = new Bundle();
-		arguments.putString("title", t);
+		arguments.putString("title", caption);
 		try {
 			arguments.putString("filter", filter.toJson().toString());
 		} catch (JSONException e) {
