@@ -218,11 +218,9 @@ public class BrandGoodsListFragment extends BaseFragment implements BusinessResp
         });
 
         title = (TextView) mainView.findViewById(R.id.top_view_text);
-        getResources();
         // Without a BRAND the title stays unset until the BRANDINFO response arrives.
         if (brand != null) {
-            String ecmobileStr = brand.brand_name;
-            title.setText(ecmobileStr);
+            title.setText(brand.brand_name);
         }
 
 
@@ -289,9 +287,9 @@ public class BrandGoodsListFragment extends BaseFragment implements BusinessResp
             isActive = true;
             ShareConst.registerApp(this);
         }
-        LoginModel localLoginModel = new LoginModel(mContext);
-        ConfigModel localConfigModel = new ConfigModel(mContext);
-        localConfigModel.getConfig();
+        LoginModel loginModel = new LoginModel(mContext);
+        ConfigModel configModel = new ConfigModel(mContext);
+        configModel.getConfig();
         // These ShareConst navigation flags are cleared on every resume of this page.
         ShareConst.tocart = false;
         ShareConst.toprofile = false;

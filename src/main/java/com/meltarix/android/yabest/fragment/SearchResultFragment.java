@@ -77,12 +77,12 @@ public class SearchResultFragment extends BaseFragment implements BusinessRespon
 	{
 	}
 
-	public SearchResultFragment(FILTER filter, String t)
+	public SearchResultFragment(FILTER filter, String caption)
 	{
 		this.filter = filter;
-		titleText = t;
+		titleText = caption;
 		Bundle arguments = new Bundle();
-		arguments.putString("title", t);
+		arguments.putString("title", caption);
 		try {
 			arguments.putString("filter", filter.toJson().toString());
 		} catch (JSONException e) {
@@ -192,7 +192,6 @@ public class SearchResultFragment extends BaseFragment implements BusinessRespon
 		});
 		
 		title = (TextView) mainView.findViewById(R.id.top_view_text);
-		getResources();
 		title.setText(titleText);
 		
 		title_right_button = (LinearLayout) mainView.findViewById(R.id.top_right_button);
