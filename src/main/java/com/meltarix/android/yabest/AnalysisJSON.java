@@ -15,7 +15,7 @@ public class AnalysisJSON {
 	/**
 	 * The rows in file order. Text that is not such an array gives the rows read before the fault.
 	 */
-	public static List<Content> getProvinceCities(String json) {
+	public static List<Content> getContents(String json) {
 		List<Content> list = new ArrayList<Content>();
 		try {
 			JSONArray array = new JSONArray(json);

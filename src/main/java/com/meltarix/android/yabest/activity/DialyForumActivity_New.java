@@ -193,7 +193,7 @@ public class DialyForumActivity_New extends Activity implements View.OnClickList
 	        outputStream.close();
 			is.close();
 			json = outputStream.toString();	        
-			list=AnalysisJSON.getProvinceCities(json);	        
+			list=AnalysisJSON.getContents(json);	        
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
