@@ -248,7 +248,7 @@ public class HaiTaoQuanDetailActivity extends SwipeBackActivity implements
 					// screen passes 1.
 					commentAdapter = new HaiTaoQuanCommentAdapter(
 							HaiTaoQuanDetailActivity.this,
-							(ArrayList<COMMENT_LIST>) comments_list, 0);
+							comments_list, 0);
 					hai_detail_comments.setAdapter(commentAdapter);
 
 				}

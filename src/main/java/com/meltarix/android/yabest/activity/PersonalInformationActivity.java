@@ -180,7 +180,7 @@ public class PersonalInformationActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.personal_cancel:
-			Resources resource = (Resources) getBaseContext().getResources();
+			Resources resource = getBaseContext().getResources();
 			String exit = resource.getString(R.string.exit);
 			String exiten = resource.getString(R.string.ensure_exit);
 			mDialog = new MyDialog(PersonalInformationActivity.this, exit,
