@@ -206,7 +206,7 @@ public class HaiTaoQuanCommentActivity extends SwipeBackActivity implements Busi
 			forum_comment_text.requestFocus();
 
 			if (imm.isActive()) {
-				imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 2);
+				imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 
 			break;
@@ -240,7 +240,7 @@ public class HaiTaoQuanCommentActivity extends SwipeBackActivity implements Busi
 			// The same toggle call runs as when focusing the input, so this flips the keyboard's
 			// current state.
 			if (imm.isActive()) {
-				imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 2);
+				imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 
 			break;

@@ -144,7 +144,7 @@ public class IdentifyActivity extends FinalActivity implements OnClickListener,B
 		
 		is_idcard_checking = it.getStringExtra("is_idcard_checking");
 		
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 		     StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		     StrictMode.setThreadPolicy(policy);
 		}
@@ -501,7 +501,7 @@ public class IdentifyActivity extends FinalActivity implements OnClickListener,B
 	 }
 	 public File saveMyBitmap(String bitName,Bitmap mBitmap) throws IOException{
 		 File f = null;
-		 if ( Environment.getExternalStorageState().equals("mounted")){
+		 if ( Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 			 String path = FileUtils.SDPATH+bitName + ".jpg";
 			 f = new File(path);
 		 } else {

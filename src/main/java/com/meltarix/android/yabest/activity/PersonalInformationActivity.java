@@ -95,11 +95,11 @@ public class PersonalInformationActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				Toast.makeText(PersonalInformationActivity.this, "修改成功", 0)
+				Toast.makeText(PersonalInformationActivity.this, "修改成功", Toast.LENGTH_SHORT)
 						.show();
 				break;
 			case 200:
-				Toast.makeText(PersonalInformationActivity.this, "修改失败", 0)
+				Toast.makeText(PersonalInformationActivity.this, "修改失败", Toast.LENGTH_SHORT)
 						.show();
 				break;
 
@@ -383,7 +383,7 @@ public class PersonalInformationActivity extends BaseActivity implements
 				// The camera result is saved under FileUtils.SDPATH, so external storage has to be
 				// mounted first.
 				if (!Environment.MEDIA_MOUNTED.equals(state)) {
-					Toast.makeText(PersonalInformationActivity.this, "请插入SD卡", 0)
+					Toast.makeText(PersonalInformationActivity.this, "请插入SD卡", Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					Intent intent = new Intent(
@@ -603,7 +603,7 @@ public class PersonalInformationActivity extends BaseActivity implements
 		 // I/O blocks, so this must not run on the main thread.
 		 conn.setConnectTimeout(5000);   
 		 Bitmap bitmap=null;
-		 if (conn.getResponseCode() == 200) {   
+		 if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {   
 		  InputStream inStream = conn.getInputStream();   
 		  bitmap = BitmapFactory.decodeStream(inStream);   
 		 } 
