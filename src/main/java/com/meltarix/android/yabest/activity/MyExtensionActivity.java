@@ -253,14 +253,12 @@ public class MyExtensionActivity extends Activity implements OnClickListener, Bu
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		final EditText exit_message = (EditText) layout
 				.findViewById(R.id.extension_exit_message);
-		TextView yes = (TextView) layout
-				.findViewById(R.id.extension_exit_no);
 		TextView no = (TextView) layout
+				.findViewById(R.id.extension_exit_no);
+		TextView yes = (TextView) layout
 				.findViewById(R.id.extension_exit_yes);	
-		// The view with id extension_exit_yes (held in "no") sends the exit request, while
-		// extension_exit_no (held in "yes") only closes the dialog. Keep the ids, not the variable
-		// names, in mind when changing either handler.
-		no.setOnClickListener(new OnClickListener() {
+		// "yes" sends the exit request, while "no" only closes the dialog.
+		yes.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -275,7 +273,7 @@ public class MyExtensionActivity extends Activity implements OnClickListener, Bu
 				}
 			}
 		});
-		yes.setOnClickListener(new OnClickListener() {
+		no.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				dialog.dismiss();	
