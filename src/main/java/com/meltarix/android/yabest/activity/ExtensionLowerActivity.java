@@ -28,7 +28,7 @@ import org.json.JSONObject;
  */
 public class ExtensionLowerActivity extends Activity implements BusinessResponse {
 
-	private ExtensionModel dateModel;
+	private ExtensionModel dataModel;
 	private ArrayList<LOWER> lowerList = new ArrayList<LOWER>();
 	private LowerAdapter adapter;
 
@@ -49,15 +49,15 @@ public class ExtensionLowerActivity extends Activity implements BusinessResponse
 		adapter = new LowerAdapter();
 		((ListView) findViewById(R.id.extension_lower_list)).setAdapter(adapter);
 
-		dateModel = new ExtensionModel(this.getApplicationContext());
-		dateModel.addResponseListener(this);
-		dateModel.applyExtension("", "queryLower", "");
+		dataModel = new ExtensionModel(this.getApplicationContext());
+		dataModel.addResponseListener(this);
+		dataModel.applyExtension("", "queryLower", "");
 	}
 
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
 			throws JSONException {
-		if (url.endsWith(ProtocolConst.DISTRIBUTION) && dateModel.responseStatus.succeed == 1) {
+		if (url.endsWith(ProtocolConst.DISTRIBUTION) && dataModel.responseStatus.succeed == 1) {
 			JSONObject data = jo.optJSONObject("data");
 			if (data.optInt("error_code") != 0) {
 				ToastView toast = new ToastView(this, data.optString("error_message"));

@@ -39,7 +39,7 @@ public class MyExtensionActivity extends Activity implements OnClickListener, Bu
 	private Button bt_lower;
 	private EditText resion;
 	SelectPicPopupWindow menuWindow;
-	private ExtensionModel dateModel;
+	private ExtensionModel dataModel;
 	/**
 	 * Action names sent to applyExtension to tell joining from leaving.
 	 */
@@ -81,8 +81,8 @@ public class MyExtensionActivity extends Activity implements OnClickListener, Bu
 			bt_see.setVisibility(View.GONE);
 			bt_lower.setVisibility(View.GONE);
 		}
-		dateModel = new ExtensionModel(this.getApplicationContext());
-		dateModel.addResponseListener(this);
+		dataModel = new ExtensionModel(this.getApplicationContext());
+		dataModel.addResponseListener(this);
 	}
 
 	@Override
@@ -103,7 +103,7 @@ public class MyExtensionActivity extends Activity implements OnClickListener, Bu
 					public void onClick(View arg0) {
 						// The reason is read when the user confirms, not when the dialog opened,
 						// so edits made while it is open are sent.
-						dateModel.applyExtension(resion.getText().toString(),
+						dataModel.applyExtension(resion.getText().toString(),
 								action_apply, "");
 						dialog.dismiss();
 					}
@@ -146,7 +146,7 @@ public class MyExtensionActivity extends Activity implements OnClickListener, Bu
 		// Only responses for the DISTRIBUTION endpoint are handled, and only when succeed is 1. On
 		// failure nothing is shown here.
 		if (url.endsWith(ProtocolConst.DISTRIBUTION)) {
-			if (dateModel.responseStatus.succeed == 1) {
+			if (dataModel.responseStatus.succeed == 1) {
 				JSONObject object = jo.optJSONObject("data");
 				// The server's "error_message" text is shown to the user as-is, even on success.
 				String error_message = object.optString("error_message");
@@ -267,7 +267,7 @@ public class MyExtensionActivity extends Activity implements OnClickListener, Bu
 				if (exit_message.getText().toString().equals("")) {
 					Toast.makeText(MyExtensionActivity.this, "申请原因不能为空", Toast.LENGTH_SHORT).show();
 				} else {
-					dateModel.applyExtension(exit_message.getText().toString(),
+					dataModel.applyExtension(exit_message.getText().toString(),
 							action_exit, "");
 					dialog.dismiss();
 				}
