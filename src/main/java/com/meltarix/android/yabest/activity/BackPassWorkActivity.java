@@ -78,8 +78,8 @@ public class BackPassWorkActivity extends BaseActivity implements
 		case R.id.back_verification_ok:
 			js = new JSONObject();
 			phoneNoManage = back_phoneNo.getText().toString().replace(" ", "");
-			boolean boo = VerificationUtil.isMobileNO(phoneNoManage);
-			if (boo == true) {
+			boolean valid = VerificationUtil.isMobileNO(phoneNoManage);
+			if (valid == true) {
 
 				try {
 					js.put("action", "sendVerifycode");
@@ -126,9 +126,9 @@ public class BackPassWorkActivity extends BaseActivity implements
 		}
 	}
 
-	private int i = 60;
+	private int countdown = 60;
 
-	private boolean b = false;
+	private boolean codeSent = false;
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -169,15 +169,15 @@ public class BackPassWorkActivity extends BaseActivity implements
 						String error_code1 = dataJsonObject
 								.optString("error_code");
 						if (error_code1.equals("0")) {
-							b = true;
-							i = 60;
+							codeSent = true;
+							countdown = 60;
 							// countdown once per second until the code can be requested again
 							mTimer = new Timer();
 							mTimer.schedule(new TimerTask() {
 								@Override
 								public void run() {
 									Message msg = new Message();
-									msg.what = i--;
+									msg.what = countdown--;
 									mHandler.sendMessage(msg);
 								}
 							}, 1000, 1000);
