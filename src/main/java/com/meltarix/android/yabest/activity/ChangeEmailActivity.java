@@ -55,8 +55,8 @@ public class ChangeEmailActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.email_ok:
 			String email =email_text.getText().toString();
-			boolean b = VerificationUtil.isEmail(email);
-			if (b == false) {
+			boolean valid = VerificationUtil.isEmail(email);
+			if (valid == false) {
 				Toast.makeText(ChangeEmailActivity.this, "邮箱不符合格式",
 						Toast.LENGTH_SHORT).show();
 			} else {

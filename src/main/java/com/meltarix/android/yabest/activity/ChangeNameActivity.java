@@ -58,8 +58,8 @@ public class ChangeNameActivity extends BaseActivity implements
 			js = new JSONObject();
 			String name_txt = name_text.getText().toString().trim();
 			String info = "姓名须为2到20个汉字、字母、数字或下划线";
-			boolean boo = VerificationUtil.isUserName(name_txt, info);
-			if (boo == false) {
+			boolean valid = VerificationUtil.isUserName(name_txt, info);
+			if (valid == false) {
 				ToastView tv = new ToastView(this, info);
 				tv.show();
 			} else {

@@ -64,8 +64,8 @@ public class ChangePassWordActivity extends Activity implements View.OnClickList
 			} else if (!pw.equals(againpw)) {
 				Toast.makeText(this, "两次输入不一致，请重新输入", Toast.LENGTH_SHORT).show();
 			} else {
-				boolean boo= VerificationUtil.isPwFormat(pw);
-				if (boo==false) {
+				boolean valid= VerificationUtil.isPwFormat(pw);
+				if (valid==false) {
 					Toast.makeText(ChangePassWordActivity.this, "密码不符合规则，请重新设置",Toast.LENGTH_SHORT).show();
 				} else {
 				LocalSharedHelper.ReadStringFromPre(this,"passWord", "error");

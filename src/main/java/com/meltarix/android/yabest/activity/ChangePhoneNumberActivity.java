@@ -56,8 +56,8 @@ public class ChangePhoneNumberActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.phone_ok:
 			String number = phone_text.getText().toString();
-			boolean b = VerificationUtil.isMobileNO(number);
-			if (b == false) {
+			boolean valid = VerificationUtil.isMobileNO(number);
+			if (valid == false) {
 				Toast.makeText(ChangePhoneNumberActivity.this, "手机号不符合规范",
 						Toast.LENGTH_SHORT).show();
 			} else {
