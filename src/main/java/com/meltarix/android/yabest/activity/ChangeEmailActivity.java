@@ -86,9 +86,9 @@ public class ChangeEmailActivity extends BaseActivity implements
 			if (status_result.succeed == 1) {
 				JSONObject object = jo.optJSONObject("data");
 				if (object != null) {
-					String string = object.optString("error_message");
+					String message = object.optString("error_message");
 					String result_code = object.optString("error_code");
-					Toast.makeText(ChangeEmailActivity.this, string,
+					Toast.makeText(ChangeEmailActivity.this, message,
 							Toast.LENGTH_SHORT).show();
 					if (result_code.equals("0")) {
 						overridePendingTransition(R.anim.fade_in,

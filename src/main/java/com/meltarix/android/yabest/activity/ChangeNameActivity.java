@@ -89,9 +89,9 @@ public class ChangeNameActivity extends BaseActivity implements
 			if (status_result.succeed == 1) {
 				JSONObject object = jo.optJSONObject("data");
 				if (object != null) {
-					String string = object.optString("error_message");
+					String message = object.optString("error_message");
 					String error_code = object.optString("error_code");
-					Toast.makeText(ChangeNameActivity.this, string,
+					Toast.makeText(ChangeNameActivity.this, message,
 							Toast.LENGTH_SHORT).show();
 					if (error_code.equals("0")) {
 						overridePendingTransition(R.anim.fade_in,

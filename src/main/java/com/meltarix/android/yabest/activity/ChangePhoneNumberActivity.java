@@ -87,9 +87,9 @@ public class ChangePhoneNumberActivity extends BaseActivity implements
 			if (status_result.succeed == 1) {
 				JSONObject object = jo.optJSONObject("data");
 				if (object != null) {
-					String string = object.optString("error_message");
+					String message = object.optString("error_message");
 					String result_code = object.optString("error_code");
-					Toast.makeText(ChangePhoneNumberActivity.this, string,
+					Toast.makeText(ChangePhoneNumberActivity.this, message,
 							Toast.LENGTH_SHORT).show();
 					if (result_code.equals("0")) {
 						overridePendingTransition(R.anim.fade_in,

@@ -264,8 +264,8 @@ public class DialyForumActivity_New extends Activity implements View.OnClickList
 			// A second tap within 2000 ms of the last accepted tap is ignored, and so is an empty
 			// note.
 			if(!Utils.isFastClick()){
-				String string = review_note.getText().toString();
-				if("".equals(string) || string == null){
+				String text = review_note.getText().toString();
+				if("".equals(text) || text == null){
 					ToastView toast = new ToastView(this, "请输入评论内容");
 					toast.show();
 				}else{
