@@ -98,9 +98,9 @@ public class DialyForumActivity_New extends Activity implements View.OnClickList
         share = (ImageView)findViewById(R.id.top_view_share);
         share.setVisibility(View.VISIBLE);
         share.setOnClickListener(this);
-        FrameLayout.LayoutParams api = (FrameLayout.LayoutParams) share.getLayoutParams();
-        api.rightMargin = AutoSizeHelper.dip2px(10);
-        share.setLayoutParams(api);
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) share.getLayoutParams();
+        params.rightMargin = AutoSizeHelper.dip2px(10);
+        share.setLayoutParams(params);
         
         // The id defaults to 0 when the extra is absent.
         article_id = getIntent().getIntExtra("article_id", 0);
@@ -109,9 +109,9 @@ public class DialyForumActivity_New extends Activity implements View.OnClickList
         //点赞的用户名
         String zan_user_name = LocalSharedHelper.ReadStringFromPre(this, CLICL_ZAN, "user_name", "");
         //点赞的文章id
-        int Zan_article_id = LocalSharedHelper.ReadIntFromPre(this, CLICL_ZAN, "article_id", 0);
+        int zan_article_id = LocalSharedHelper.ReadIntFromPre(this, CLICL_ZAN, "article_id", 0);
         //是否点赞
-        boolean boolean_zan = LocalSharedHelper.ReadBooleanFromPre(this, CLICL_ZAN, "click", false);
+        boolean zan_clicked = LocalSharedHelper.ReadBooleanFromPre(this, CLICL_ZAN, "click", false);
 
         headView = LayoutInflater.from(this).inflate(R.layout.daily_forum_layout, null);
         
@@ -150,7 +150,7 @@ public class DialyForumActivity_New extends Activity implements View.OnClickList
         reviewList.setEnabled(false);
         
         //判断用户是否可以评论点赞
-        if(Zan_article_id == article_id && zan_user_name.equals(user_name) && boolean_zan == true){
+        if(zan_article_id == article_id && zan_user_name.equals(user_name) && zan_clicked == true){
         	zan_img.setImageDrawable(getResources().getDrawable(R.drawable.forum_daily_img_zan_red_03));
         	yes_zan = 0;
         }else{
@@ -163,9 +163,9 @@ public class DialyForumActivity_New extends Activity implements View.OnClickList
 		 FORUM item = dataModel.forumDetail;
 		 // Horizontal rules are stripped and fieldset tags become div before loading. The base URL
 		 // lets relative links and images in the HTML resolve against the server.
-		 String txt1 = item.content.replaceAll("<hr/>","").replace("fieldset", "div");
+		 String html = item.content.replaceAll("<hr/>","").replace("fieldset", "div");
 			getAssetsData();
-			note.loadDataWithBaseURL(SystemSetting.BaseURL, txt1, "text/html", "utf-8", null);
+			note.loadDataWithBaseURL(SystemSetting.BaseURL, html, "text/html", "utf-8", null);
          
 		 // The review model shares the detail's comment list, and the FORUM_COMMENT branch of
 		 // OnMessageResponse reads it back from there.
