@@ -31,10 +31,10 @@ public class OrderActivity extends FragmentActivity {
     private FragmentManager fragmentManager;
     private FragmentTransaction fragmentTransaction;
     private Fragment[] mFragments;
-    private FragmentMain mSpeeddialFragmentOne;
-    private FragmentSearch mSpeeddialFragmentTwo;
-    private FragmentSetting mSpeeddialFragmentThree;
-    private FragmentFour mSpeeddialFragmentFour;
+    private FragmentMain mAllFragment;
+    private FragmentSearch mPaymentFragment;
+    private FragmentSetting mShipFragment;
+    private FragmentFour mReceiptFragment;
     private android.support.v4.app.FragmentTransaction transaction;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -60,17 +60,17 @@ public class OrderActivity extends FragmentActivity {
 			}
 		});
 		// The first content is the FragmentSearch instance that the payment tab reuses.
-		init_date();
+		init_data();
 		setFragmentIndicator();
 	}
 
 
-	private void init_date() {
+	private void init_data() {
 		 transaction = getSupportFragmentManager().beginTransaction();
-		 if (mSpeeddialFragmentTwo == null) {
-			 mSpeeddialFragmentTwo = new FragmentSearch();
+		 if (mPaymentFragment == null) {
+			 mPaymentFragment = new FragmentSearch();
          }
-		 transaction.replace(R.id.fragement_main, mSpeeddialFragmentTwo);
+		 transaction.replace(R.id.fragement_main, mPaymentFragment);
          transaction.commit();
 	}
 	private void setFragmentIndicator() {
@@ -87,37 +87,37 @@ public class OrderActivity extends FragmentActivity {
 				case R.id.trade_radio_payment:
 					// Each tab's fragment is created once and kept, so switching back reuses the
 					// same instance; replace removes whichever fragment was shown.
-					if (mSpeeddialFragmentTwo == null) {
-						mSpeeddialFragmentTwo = new FragmentSearch();
+					if (mPaymentFragment == null) {
+						mPaymentFragment = new FragmentSearch();
 		            }
 					// A committed transaction cannot be committed again, so every switch begins a
 					// new one.
 					transaction = getSupportFragmentManager().beginTransaction();
-					transaction.replace(R.id.fragement_main, mSpeeddialFragmentTwo);
+					transaction.replace(R.id.fragement_main, mPaymentFragment);
 					transaction.commit();
 					break;
 				case R.id.trade_radio_all:
-					if (mSpeeddialFragmentOne == null) {
-						mSpeeddialFragmentOne = new FragmentMain();
+					if (mAllFragment == null) {
+						mAllFragment = new FragmentMain();
 		            }
 					transaction = getSupportFragmentManager().beginTransaction();
-					transaction.replace(R.id.fragement_main, mSpeeddialFragmentOne);
+					transaction.replace(R.id.fragement_main, mAllFragment);
 					transaction.commit();
 					break;
 				case R.id.trade_radio_ship:
-					if (mSpeeddialFragmentThree == null) {
-						mSpeeddialFragmentThree = new FragmentSetting();
+					if (mShipFragment == null) {
+						mShipFragment = new FragmentSetting();
 		            }
 					transaction = getSupportFragmentManager().beginTransaction();
-					transaction.replace(R.id.fragement_main, mSpeeddialFragmentThree);
+					transaction.replace(R.id.fragement_main, mShipFragment);
 					transaction.commit();
 					break;
 				case R.id.trade_radio_receipt:
-					if (mSpeeddialFragmentFour == null) {
-						mSpeeddialFragmentFour = new FragmentFour();
+					if (mReceiptFragment == null) {
+						mReceiptFragment = new FragmentFour();
 		            }
 					transaction = getSupportFragmentManager().beginTransaction();
-					transaction.replace(R.id.fragement_main, mSpeeddialFragmentFour);
+					transaction.replace(R.id.fragement_main, mReceiptFragment);
 					transaction.commit();
 					break;
 				}
