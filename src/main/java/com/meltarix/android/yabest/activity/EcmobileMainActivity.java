@@ -140,17 +140,17 @@ public class EcmobileMainActivity extends FragmentActivity {
 				if(action_type.compareTo("search")==0){
 					String parameter = jsonObject.optString("parameter");
 					if(parameter!=null && parameter.length()>0){
-						Intent intent0 = new Intent(this,GoodsListActivity.class);
-						intent0.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						Intent searchIntent = new Intent(this,GoodsListActivity.class);
+						searchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						FILTER filter = new FILTER();
 						filter.keywords = parameter;
 						try {
-							intent0.putExtra("filter", filter.toJson()
+							searchIntent.putExtra("filter", filter.toJson()
 									.toString());
 						} catch (JSONException e) {
 
 						}
-						startActivity(intent0);
+						startActivity(searchIntent);
 					}
 				}
 				
@@ -170,8 +170,8 @@ public class EcmobileMainActivity extends FragmentActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// A true result means the current tab handled Back itself, and that value is returned
 			// as-is.
-			boolean flag = TabsFragment.getInstance().BackFragment();
-			if (!flag) {
+			boolean handled = TabsFragment.getInstance().BackFragment();
+			if (!handled) {
 				// Two-press exit. The first Back press that the tab fragment does not consume
 				// shows a toast and sets isExit. The handler clears the flag after 3000 ms, so
 				// only a second press within 3 s stops the network service and finishes.
@@ -196,7 +196,7 @@ public class EcmobileMainActivity extends FragmentActivity {
 					return false;
 				}
 			} else {
-				return flag;
+				return handled;
 			}
 
 		}
