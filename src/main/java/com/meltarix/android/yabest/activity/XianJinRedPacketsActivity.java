@@ -129,8 +129,8 @@ public class XianJinRedPacketsActivity extends BaseActivity implements BusinessR
 
 					if (selectedBONUS == null)
 					{
-						String status = getBaseContext().getResources().getString(R.string.redpaper);
-						ToastView toast = new ToastView(XianJinRedPacketsActivity.this, status);
+						String message = getBaseContext().getResources().getString(R.string.redpaper);
+						ToastView toast = new ToastView(XianJinRedPacketsActivity.this, message);
 						toast.setGravity(Gravity.CENTER, 0, 0);
 						toast.show();
 
@@ -174,8 +174,8 @@ public class XianJinRedPacketsActivity extends BaseActivity implements BusinessR
 		{
 			try
 			{
-				JSONObject obj1 = new JSONObject(payment);
-				JSONArray dataJsonArray = obj1.optJSONArray("bonus");
+				JSONObject paymentJson = new JSONObject(payment);
+				JSONArray dataJsonArray = paymentJson.optJSONArray("bonus");
 				if (dataJsonArray != null && dataJsonArray.length() > 0)
 				{
 						dataList.clear();
