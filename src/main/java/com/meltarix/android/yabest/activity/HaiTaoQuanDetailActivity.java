@@ -220,25 +220,25 @@ public class HaiTaoQuanDetailActivity extends SwipeBackActivity implements
 				}
 				hai_detail_name.setText(json_result.optString("author"));
 
-				JSONArray jsonArray = json_result.optJSONArray("pic");
+				JSONArray picArray = json_result.optJSONArray("pic");
 
 				// Each "pic" entry adds its "img" URL to picList; a missing "pic" adds none. A new
 				// adapter is then built over that list.
-				for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
-					JSONObject jsonObject = jsonArray.getJSONObject(i);
-					String optString = jsonObject.optString("img");
-					picList.add(optString);
+				for (int i = 0; picArray != null && i < picArray.length(); i++) {
+					JSONObject jsonObject = picArray.getJSONObject(i);
+					String picUrl = jsonObject.optString("img");
+					picList.add(picUrl);
 				}
 
 				picListAdapter = new HaiDetailPicListAdapter(this, picList);
 				hai_detail_pictures.setAdapter(picListAdapter);
 
-				JSONArray jsonArray2 = json_result.optJSONArray("comment_list");
+				JSONArray commentArray = json_result.optJSONArray("comment_list");
 				// A missing or empty "comment_list" leaves the comment view without an adapter.
-				if (jsonArray2 != null && jsonArray2.length() > 0) {
+				if (commentArray != null && commentArray.length() > 0) {
 
-					for (int i = 0; i < jsonArray2.length(); i++) {
-						JSONObject jsonObject = jsonArray2.getJSONObject(i);
+					for (int i = 0; i < commentArray.length(); i++) {
+						JSONObject jsonObject = commentArray.getJSONObject(i);
 						COMMENT_LIST comments = COMMENT_LIST
 								.fromJson(jsonObject);
 						comments_list.add(comments);
@@ -259,11 +259,11 @@ public class HaiTaoQuanDetailActivity extends SwipeBackActivity implements
 			if (st.succeed == 1) {
 				JSONObject json_data = jo.optJSONObject("data");
 
-				int optInt = json_data.optInt("status");
+				int likeStatus = json_data.optInt("status");
 				// The server's returned status becomes the stored like state. That is the value
 				// handed back on exit.
-				status_id = optInt;
-				if (optInt == 1) {
+				status_id = likeStatus;
+				if (likeStatus == 1) {
 					hai_detail_zan_img
 							.setImageResource(R.drawable.forum_item_heart_red);
 				} else {
