@@ -119,10 +119,10 @@ public class HaiTaoQuanCommentActivity extends SwipeBackActivity implements Busi
 			setData();
 		} else if (url.endsWith(ProtocolConst.SINGLE_HANDLER_COMMENT)) {
 
-			STATUS status2 = STATUS.fromJson(jo.optJSONObject("status"));
+			STATUS responseStatus = STATUS.fromJson(jo.optJSONObject("status"));
 			// On success the screen closes. On failure the typed text stays in place, so the user
 			// can send it again.
-			if (status2.succeed == 1) {
+			if (responseStatus.succeed == 1) {
 				Toast.makeText(HaiTaoQuanCommentActivity.this, "评论成功",
 						Toast.LENGTH_SHORT).show();
 				HaiTaoQuanCommentActivity.this.finish();
