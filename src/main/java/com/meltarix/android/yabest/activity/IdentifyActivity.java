@@ -73,7 +73,7 @@ public class IdentifyActivity extends FinalActivity implements OnClickListener,B
     private String frontPath = "";
     private String reversePath = "";
     private LayoutInflater inflater;
-    private Dialog builder;//弹出对话框
+    private Dialog dialog;//弹出对话框
     private SharedPreferences shared;
     private Bitmap pngBM;
     private Bitmap pngBM1;
@@ -211,7 +211,7 @@ public class IdentifyActivity extends FinalActivity implements OnClickListener,B
 				@Override
 				public void onSuccess(String objectKey) {
 					Log.d(TAG, "[onSuccess] - " + objectKey + " upload success!");
-					// its own request, so a front and a reverse upload finishing together don't share one
+					// Its own request, so a front and a reverse upload finishing together don't share one
 					JSONObject js = new JSONObject();
 					if(flag == 1){
 						try {
@@ -296,14 +296,14 @@ public class IdentifyActivity extends FinalActivity implements OnClickListener,B
 	}
 	@SuppressLint("NewApi")
 	public void selectImage(int flag){
-		builder = new Dialog(this, R.style.dialog);
-		builder.show();
+		dialog = new Dialog(this, R.style.dialog);
+		dialog.show();
 		inflater = LayoutInflater.from(this);
 		View viewDialog = inflater.inflate(R.layout.identify_image_item, null);
         Display display = getWindowManager().getDefaultDisplay();
         int width = display.getWidth();
         ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(width*90/100, ActionBar.LayoutParams.WRAP_CONTENT);
-        builder.setContentView(viewDialog, layoutParams);
+        dialog.setContentView(viewDialog, layoutParams);
         Button dialog_photo = (Button) viewDialog.findViewById(R.id.identify_dialog_photo);
 		Button dialog_select = (Button) viewDialog.findViewById(R.id.identify_dialog_select);
 		Button dialog_cancel = (Button)viewDialog.findViewById(R.id.identify_dialog_cancle);
@@ -311,7 +311,7 @@ public class IdentifyActivity extends FinalActivity implements OnClickListener,B
 			
 			@Override
 			public void onClick(View arg0) {
-				builder.cancel();
+				dialog.cancel();
 			}
 		});
         dialog_photo.setOnClickListener(new OnClickListener() {
@@ -322,7 +322,7 @@ public class IdentifyActivity extends FinalActivity implements OnClickListener,B
 					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 					startActivityForResult(intent, 1);
 					overridePendingTransition(R.anim.push_right_in,R.anim.push_right_out);
-					builder.cancel();
+					dialog.cancel();
 			        }else {
 						Toast.makeText(IdentifyActivity.this, "请插入SD卡", Toast.LENGTH_SHORT).show();
 					}
@@ -335,7 +335,7 @@ public class IdentifyActivity extends FinalActivity implements OnClickListener,B
 				Intent intent = new Intent(Intent.ACTION_PICK,MediaStore.Images.Media.EXTERNAL_CONTENT_URI);  
 				intent.setType("image/*");  
 				startActivityForResult(Intent.createChooser(intent, "选择图片"), 0);
-				builder.cancel();
+				dialog.cancel();
 			}
 		});
         
@@ -549,10 +549,10 @@ public class IdentifyActivity extends FinalActivity implements OnClickListener,B
 			STATUS result_status = STATUS.fromJson(jo.optJSONObject("status"));
 			if(result_status.succeed == 1){
 				JSONObject data = jo.optJSONObject("data");
-				String q1 = data.optString("identitycard_r"); 
-				String q2 =	data.optString("identitycard_f");
-				mBitmap.display(image_zheng, q2);
-				mBitmap.display(image_fan, q1);
+				String reverseUrl = data.optString("identitycard_r"); 
+				String frontUrl =	data.optString("identitycard_f");
+				mBitmap.display(image_zheng, frontUrl);
+				mBitmap.display(image_fan, reverseUrl);
 				
 			}else{
 				handler.sendEmptyMessage(4);
@@ -566,31 +566,31 @@ public class IdentifyActivity extends FinalActivity implements OnClickListener,B
 		public void run(){
 			super.run();
 			if("0".equals(is_idcard_checking)){
-				String b1 ;
+				String upFileName ;
 				
 				if(!"".equals(idcard_up) && idcard_up != null){
-					String[] strarray1 = idcard_up.split("/");
-					b1 = strarray1[strarray1.length-1].toString();
-					if(new File(FileUtils.SDPATH+b1).exists()){
+					String[] parts = idcard_up.split("/");
+					upFileName = parts[parts.length-1];
+					if(new File(FileUtils.SDPATH+upFileName).exists()){
 						Message message = new Message();
-						message.obj = FileUtils.SDPATH+b1;
+						message.obj = FileUtils.SDPATH+upFileName;
 						message.what = 20;
 						handler.sendMessage(message);
 					}else{
-						resumableDownload(FileUtils.SDPATH+b1,SystemSetting.OSSPathId+b1,1);
+						resumableDownload(FileUtils.SDPATH+upFileName,SystemSetting.OSSPathId+upFileName,1);
 					}
 				}
-				String b2;
+				String downFileName;
 				if(!"".equals(idcard_down) && idcard_down != null){
-					String[] strarray1 = idcard_down.split("/");
-					b2 =  strarray1[strarray1.length-1].toString();
-					if(new File(FileUtils.SDPATH+b2).exists()){
+					String[] parts = idcard_down.split("/");
+					downFileName =  parts[parts.length-1];
+					if(new File(FileUtils.SDPATH+downFileName).exists()){
 						Message message = new Message();
-						message.obj = FileUtils.SDPATH+b2;
+						message.obj = FileUtils.SDPATH+downFileName;
 						message.what = 21;
 						handler.sendMessage(message);
 					}else{
-						resumableDownload(FileUtils.SDPATH+b2,SystemSetting.OSSPathId+b2,2);
+						resumableDownload(FileUtils.SDPATH+downFileName,SystemSetting.OSSPathId+downFileName,2);
 					}
 				}
 			}
