@@ -31,7 +31,7 @@ public class SunOrderMiddle extends Activity {
 		setContentView(R.layout.sun_order_detail_item);
 		body = (LinearLayout) findViewById(R.id.sun_order_detail);
 		mGood = (GOODORDER) getIntent().getSerializableExtra(
-				"com.meltarix.orderdetail.sun");
+				IT_KEY);
 		setGoodList();
 		setTitleBg();
 	}
