@@ -68,21 +68,21 @@ public class ExtensionActivity extends Activity implements BusinessResponse , Vi
 		imageView = (WebImageView) findViewById(R.id.extension_img);
 		
 		qrcode_type = getIntent().getStringExtra("qrcode_type");
-		String hite_tao;
+		String title_suffix;
 		System.out.println(qrcode_type +"---------------------");
 		// All three known types set the same title suffix and share text. Any other value, or a
 		// missing extra, leaves show_text null and the title without a suffix.
 		if("0".equals(qrcode_type)){
-			hite_tao = "二维码扫一扫";
-			top_text.setText(getResources().getString(R.string.my_extension) + "-" + hite_tao);
+			title_suffix = "二维码扫一扫";
+			top_text.setText(getResources().getString(R.string.my_extension) + "-" + title_suffix);
 			show_text = "示例商城(4000000000)";
 		}else if("1".equals(qrcode_type)){
-			hite_tao = "二维码扫一扫";
-			top_text.setText(getResources().getString(R.string.my_extension) + "-" + hite_tao);
+			title_suffix = "二维码扫一扫";
+			top_text.setText(getResources().getString(R.string.my_extension) + "-" + title_suffix);
 			show_text = "示例商城(4000000000)";
 		}else if("2".equals(qrcode_type)){
-			hite_tao = "二维码扫一扫";
-			top_text.setText(getResources().getString(R.string.my_extension) + "-" + hite_tao);
+			title_suffix = "二维码扫一扫";
+			top_text.setText(getResources().getString(R.string.my_extension) + "-" + title_suffix);
 			show_text = "示例商城(4000000000)";
 		}
 		
@@ -129,9 +129,9 @@ public class ExtensionActivity extends Activity implements BusinessResponse , Vi
 				imageView.setImageWithURL(this, qrcode_image_url);
 				share.setEnabled(true);
 			}else{
-				String error_messgae = data.optString("error_message");
+				String error_message = data.optString("error_message");
 				ToastView dialog = new ToastView(ExtensionActivity.this,
-						error_messgae);
+						error_message);
 				dialog.show();
 				ExtensionActivity.this.finish();
 			}
