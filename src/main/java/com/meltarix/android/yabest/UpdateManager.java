@@ -55,13 +55,13 @@ public class UpdateManager {
 		if (server == null || server.trim().equals("")) {
 			return false;
 		}
-		String[] a = server.trim().split("\\.");
-		String[] b = current == null ? new String[0] : current.trim().split("\\.");
-		for (int i = 0; i < Math.max(a.length, b.length); i++) {
-			int x = i < a.length ? parse(a[i]) : 0;
-			int y = i < b.length ? parse(b[i]) : 0;
-			if (x != y) {
-				return x > y;
+		String[] serverParts = server.trim().split("\\.");
+		String[] currentParts = current == null ? new String[0] : current.trim().split("\\.");
+		for (int i = 0; i < Math.max(serverParts.length, currentParts.length); i++) {
+			int serverPart = i < serverParts.length ? parse(serverParts[i]) : 0;
+			int currentPart = i < currentParts.length ? parse(currentParts[i]) : 0;
+			if (serverPart != currentPart) {
+				return serverPart > currentPart;
 			}
 		}
 		return false;
