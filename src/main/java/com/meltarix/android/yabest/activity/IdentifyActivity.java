@@ -195,12 +195,12 @@ public class IdentifyActivity extends FinalActivity implements OnClickListener,B
 		ossService = OSSServiceProvider.getService();
 	     bucket = ossService.getOssBucket("zhengjian-2gouhaitao"); 
 	    js = new JSONObject();
-        OSSFile bigfFile = ossService.getOssFile(bucket, name);
+        OSSFile bigFile = ossService.getOssFile(bucket, name);
         // 设置待上传文件
 		try {
-			bigfFile.setUploadFilePath(path, "raw/binary");
+			bigFile.setUploadFilePath(path, "raw/binary");
 			
-			bigfFile.ResumableUploadInBackground(new SaveCallback() {
+			bigFile.ResumableUploadInBackground(new SaveCallback() {
 				
 
 				@Override

@@ -529,12 +529,12 @@ public class PersonalInformationActivity extends BaseActivity implements
 		 
 		 bucket = ossService.getOssBucket("zhengjian-2gouhaitao");
 		
-		 OSSFile bigfFile = ossService.getOssFile(bucket, name);
+		 OSSFile bigFile = ossService.getOssFile(bucket, name);
 		
 		 try {
-		 bigfFile.setUploadFilePath(uploadFilePath, "raw/binary");
+		 bigFile.setUploadFilePath(uploadFilePath, "raw/binary");
 		
-		 bigfFile.ResumableUploadInBackground(new SaveCallback() {
+		 bigFile.ResumableUploadInBackground(new SaveCallback() {
 		
 		 @Override
 		 public void onSuccess(String objectKey) {
