@@ -182,9 +182,9 @@ public class PersonalInformationActivity extends BaseActivity implements
 		case R.id.personal_cancel:
 			Resources resource = getBaseContext().getResources();
 			String exit = resource.getString(R.string.exit);
-			String exiten = resource.getString(R.string.ensure_exit);
+			String ensureExit = resource.getString(R.string.ensure_exit);
 			mDialog = new MyDialog(PersonalInformationActivity.this, exit,
-					exiten);
+					ensureExit);
 			mDialog.show();
 			mDialog.positive.setOnClickListener(new View.OnClickListener() {
 
