@@ -411,20 +411,20 @@ public class IdentifyActivity extends FinalActivity implements OnClickListener,B
 					image_zheng.setImageBitmap(pngBM);
 					image_fan.setImageBitmap(pngBM1);
 				case 20:
-					Bitmap bm = getBitmap(msg.obj.toString());
-					if (bm == null) {
+					Bitmap frontBitmap = getBitmap(msg.obj.toString());
+					if (frontBitmap == null) {
 						break;
 					}
-					System.out.println("bm---------"+bm.getByteCount()/1024);
-					image_zheng.setImageBitmap(bm);
+					System.out.println("bm---------"+frontBitmap.getByteCount()/1024);
+					image_zheng.setImageBitmap(frontBitmap);
 				break;
 				case 21:
-					Bitmap bm1 = getBitmap(msg.obj.toString());
-					if (bm1 == null) {
+					Bitmap reverseBitmap = getBitmap(msg.obj.toString());
+					if (reverseBitmap == null) {
 						break;
 					}
-					System.out.println("bm1---------"+bm1.getByteCount()/1024);
-					image_fan.setImageBitmap(bm1);
+					System.out.println("bm1---------"+reverseBitmap.getByteCount()/1024);
+					image_fan.setImageBitmap(reverseBitmap);
 					break;
 				case 22:
 					Toast.makeText(getApplicationContext(), "图片上传失败", Toast.LENGTH_SHORT).show();
