@@ -58,8 +58,8 @@ public class ChangeNameActivity extends BaseActivity implements
 			js = new JSONObject();
 			String name_txt = name_text.getText().toString().trim();
 			String info = "姓名须为2到20个汉字、字母、数字或下划线";
-			boolean boo = VerificationUtil.isUserName(name_txt, info);
-			if (boo == false) {
+			boolean valid = VerificationUtil.isUserName(name_txt, info);
+			if (valid == false) {
 				ToastView tv = new ToastView(this, info);
 				tv.show();
 			} else {
@@ -89,9 +89,9 @@ public class ChangeNameActivity extends BaseActivity implements
 			if (status_result.succeed == 1) {
 				JSONObject object = jo.optJSONObject("data");
 				if (object != null) {
-					String string = object.optString("error_message");
+					String message = object.optString("error_message");
 					String error_code = object.optString("error_code");
-					Toast.makeText(ChangeNameActivity.this, string,
+					Toast.makeText(ChangeNameActivity.this, message,
 							Toast.LENGTH_SHORT).show();
 					if (error_code.equals("0")) {
 						overridePendingTransition(R.anim.fade_in,

@@ -56,8 +56,8 @@ public class ChangePhoneNumberActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.phone_ok:
 			String number = phone_text.getText().toString();
-			boolean b = VerificationUtil.isMobileNO(number);
-			if (b == false) {
+			boolean valid = VerificationUtil.isMobileNO(number);
+			if (valid == false) {
 				Toast.makeText(ChangePhoneNumberActivity.this, "手机号不符合规范",
 						Toast.LENGTH_SHORT).show();
 			} else {
@@ -87,9 +87,9 @@ public class ChangePhoneNumberActivity extends BaseActivity implements
 			if (status_result.succeed == 1) {
 				JSONObject object = jo.optJSONObject("data");
 				if (object != null) {
-					String string = object.optString("error_message");
+					String message = object.optString("error_message");
 					String result_code = object.optString("error_code");
-					Toast.makeText(ChangePhoneNumberActivity.this, string,
+					Toast.makeText(ChangePhoneNumberActivity.this, message,
 							Toast.LENGTH_SHORT).show();
 					if (result_code.equals("0")) {
 						overridePendingTransition(R.anim.fade_in,

@@ -119,10 +119,10 @@ public class HaiTaoQuanCommentActivity extends SwipeBackActivity implements Busi
 			setData();
 		} else if (url.endsWith(ProtocolConst.SINGLE_HANDLER_COMMENT)) {
 
-			STATUS status2 = STATUS.fromJson(jo.optJSONObject("status"));
+			STATUS responseStatus = STATUS.fromJson(jo.optJSONObject("status"));
 			// On success the screen closes. On failure the typed text stays in place, so the user
 			// can send it again.
-			if (status2.succeed == 1) {
+			if (responseStatus.succeed == 1) {
 				Toast.makeText(HaiTaoQuanCommentActivity.this, "评论成功",
 						Toast.LENGTH_SHORT).show();
 				HaiTaoQuanCommentActivity.this.finish();
@@ -206,7 +206,7 @@ public class HaiTaoQuanCommentActivity extends SwipeBackActivity implements Busi
 			forum_comment_text.requestFocus();
 
 			if (imm.isActive()) {
-				imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 2);
+				imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 
 			break;
@@ -240,7 +240,7 @@ public class HaiTaoQuanCommentActivity extends SwipeBackActivity implements Busi
 			// The same toggle call runs as when focusing the input, so this flips the keyboard's
 			// current state.
 			if (imm.isActive()) {
-				imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 2);
+				imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 
 			break;

@@ -39,7 +39,7 @@ public class MyExtensionActivity extends Activity implements OnClickListener, Bu
 	private Button bt_lower;
 	private EditText resion;
 	SelectPicPopupWindow menuWindow;
-	private ExtensionModel dateModel;
+	private ExtensionModel dataModel;
 	/**
 	 * Action names sent to applyExtension to tell joining from leaving.
 	 */
@@ -81,8 +81,8 @@ public class MyExtensionActivity extends Activity implements OnClickListener, Bu
 			bt_see.setVisibility(View.GONE);
 			bt_lower.setVisibility(View.GONE);
 		}
-		dateModel = new ExtensionModel(this.getApplicationContext());
-		dateModel.addResponseListener(this);
+		dataModel = new ExtensionModel(this.getApplicationContext());
+		dataModel.addResponseListener(this);
 	}
 
 	@Override
@@ -103,7 +103,7 @@ public class MyExtensionActivity extends Activity implements OnClickListener, Bu
 					public void onClick(View arg0) {
 						// The reason is read when the user confirms, not when the dialog opened,
 						// so edits made while it is open are sent.
-						dateModel.applyExtension(resion.getText().toString(),
+						dataModel.applyExtension(resion.getText().toString(),
 								action_apply, "");
 						dialog.dismiss();
 					}
@@ -146,7 +146,7 @@ public class MyExtensionActivity extends Activity implements OnClickListener, Bu
 		// Only responses for the DISTRIBUTION endpoint are handled, and only when succeed is 1. On
 		// failure nothing is shown here.
 		if (url.endsWith(ProtocolConst.DISTRIBUTION)) {
-			if (dateModel.responseStatus.succeed == 1) {
+			if (dataModel.responseStatus.succeed == 1) {
 				JSONObject object = jo.optJSONObject("data");
 				// The server's "error_message" text is shown to the user as-is, even on success.
 				String error_message = object.optString("error_message");
@@ -253,14 +253,12 @@ public class MyExtensionActivity extends Activity implements OnClickListener, Bu
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		final EditText exit_message = (EditText) layout
 				.findViewById(R.id.extension_exit_message);
-		TextView yes = (TextView) layout
-				.findViewById(R.id.extension_exit_no);
 		TextView no = (TextView) layout
+				.findViewById(R.id.extension_exit_no);
+		TextView yes = (TextView) layout
 				.findViewById(R.id.extension_exit_yes);	
-		// The view with id extension_exit_yes (held in "no") sends the exit request, while
-		// extension_exit_no (held in "yes") only closes the dialog. Keep the ids, not the variable
-		// names, in mind when changing either handler.
-		no.setOnClickListener(new OnClickListener() {
+		// "yes" sends the exit request, while "no" only closes the dialog.
+		yes.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -269,13 +267,13 @@ public class MyExtensionActivity extends Activity implements OnClickListener, Bu
 				if (exit_message.getText().toString().equals("")) {
 					Toast.makeText(MyExtensionActivity.this, "申请原因不能为空", Toast.LENGTH_SHORT).show();
 				} else {
-					dateModel.applyExtension(exit_message.getText().toString(),
+					dataModel.applyExtension(exit_message.getText().toString(),
 							action_exit, "");
 					dialog.dismiss();
 				}
 			}
 		});
-		yes.setOnClickListener(new OnClickListener() {
+		no.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				dialog.dismiss();	
